@@ -1,0 +1,9 @@
+package com.alsabex.base.presenter;
+
+/**
+ * BaseActivity calls release() from onDestroy.
+ */
+public interface Presenter {
+
+    void release();
+}

@@ -1,0 +1,68 @@
+package com.melnonia.recycler.multi.core;
+
+import android.support.v4.util.SparseArrayCompat;
+
+/**
+ * Maps view types to delegates. A view type is the number of delegates registered before it, so
+ * types run 0, 1, 2 in the order they were added.
+ */
+public class ItemViewDelegateManager<T> {
+
+    SparseArrayCompat<ItemViewDelegate<T>> delegates = new SparseArrayCompat<>();
+
+    /**
+     * Counts registered delegates, not data items.
+     */
+    public int getItemCount() {
+        return delegates.size();
+    }
+
+    /**
+     * viewType is expected to be a value returned by getItemViewType.
+     */
+    public int getItemViewLayoutId(int viewType){
+        return delegates.a(viewType).getItemViewLayoutId();
+    }
+
+    // The most recently added delegate that accepts the item wins.
+    public int getItemViewType(T item, int position) {
+        for (int i = delegates.size() - 1; i>=0; i--) {
+            ItemViewDelegate<T> delegate = delegates.e(i);
+            if(delegate.isForViewType(item, position))
+                return delegates.d(i);
+        }
+        // Every item must be accepted by some delegate, or this throws.
+        throw new IllegalArgumentException("No ItemViewDelegate added that matches position="
+                + position + " in data source");
+    }
+
+    /**
+     * A null delegate is skipped and uses up no view type.
+     */
+    public ItemViewDelegateManager<T> addDelegate(ItemViewDelegate<T> delegate) {
+        int viewType = delegates.size();
+        if (delegate != null) {
+            delegates.b(viewType, delegate);
+            viewType ++;
+        }
+        return this;
+    }
+
+    /**
+     * Scans in the order delegates were added, so when several accept an item, the earliest one
+     * binds it. Throws if none accepts.
+     */
+    public void convert(CommonViewHolder holder, T t, int position) {
+        int itemCount = delegates.size();
+        for(int i=0; i<itemCount; i++) {
+            ItemViewDelegate<T> itemViewDelegate = delegates.e(i);
+            if(itemViewDelegate.isForViewType(t, position)) {
+                itemViewDelegate.convert(holder, t, position);
+                return;
+            }
+        }
+        throw new IllegalArgumentException("No ItemViewDelegateManager added that matches position="
+                + position + " in data source");
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.melnonia.recycler.multi.loadmore;
+
+/**
+ * Called each time the load-more row is bound.
+ */
+public interface LoadMoreListener {
+    void onLoadMore();
+}

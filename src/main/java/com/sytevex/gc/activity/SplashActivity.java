@@ -1,0 +1,61 @@
+package com.sytevex.gc.activity;
+
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import com.a.a.b_2;
+import com.a.a.c_2;
+import com.sytevex.gc.R;
+import com.alsabex.base.activity.BaseActivity;
+import com.alsabex.base.presenter.Presenter;
+import com.alsabex.base.util.DisplayMetricsProvider;
+
+/**
+ * Launch screen with no presenter; after three seconds it opens HomeActivity and closes itself.
+ */
+public class SplashActivity extends BaseActivity<Presenter> {
+
+    private TextView versionText;
+
+    @Override
+    public void initView() {
+
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // Window flags are set before the content view is created.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        super.onCreate(savedInstanceState);
+        b_2.b(false);
+        b_2.a(false);
+        b_2.a(this, c_2.E_UM_NORMAL);
+        setContentView(R.layout.activity_splash);
+        versionText = (TextView) findViewById(R.id.text_version);
+        // Shows the version name with a "v" prefix, e.g. "v1.4".
+        versionText.setText(String.format("v%s", DisplayMetricsProvider.getVersionName(this)));
+        // Posted on the view, so it runs on the main thread 3000 ms later.
+        versionText.postDelayed(new LaunchHomeRunnable(this), 3000);
+    }
+
+    @Override
+    public Presenter createPresenter() {
+        return null;
+    }
+
+    @Override
+    public void reload() {
+
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // Back is ignored while the splash screen is showing
+        if(keyCode == KeyEvent.KEYCODE_BACK)
+            return true;
+        return super.onKeyDown(keyCode, event);
+    }
+}

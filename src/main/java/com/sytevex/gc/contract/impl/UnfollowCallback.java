@@ -1,0 +1,44 @@
+package com.sytevex.gc.contract.impl;
+
+import com.sytevex.gc.net.ApiCallback;
+import com.sytevex.gc.net.BaseCallResponse;
+
+/**
+ * Unfollow result: success calls onBadSuccess; failures share showGoodError with follow.
+ */
+class UnfollowCallback extends ApiCallback<BaseCallResponse<Object>> {
+
+    final SubjectPresenterImpl presenter;
+
+    UnfollowCallback(final SubjectPresenterImpl presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void onBusinessError(int code, String message) {
+        if (presenter.view != null) {
+            presenter.view.showGoodError(message);
+        }
+    }
+
+    @Override
+    public void onSuccess(BaseCallResponse<Object> response) {
+        if (presenter.view != null) {
+            presenter.view.onBadSuccess();
+        }
+    }
+
+    @Override
+    public void onNetworkError(String error) {
+        if (presenter.view != null) {
+            presenter.view.showGoodError(error);
+        }
+    }
+
+    @Override
+    public void onServerError(String error) {
+        if (presenter.view != null) {
+            presenter.view.showGoodError(error);
+        }
+    }
+}

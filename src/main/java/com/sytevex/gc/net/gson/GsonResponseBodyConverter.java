@@ -1,0 +1,31 @@
+package com.sytevex.gc.net.gson;
+
+import a.bk;
+
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+
+import java.io.IOException;
+
+import retrofit2.Converter;
+
+final class GsonResponseBodyConverter<T> implements Converter<bk, T> {
+    private final Gson gson;
+    private final TypeAdapter<T> adapter;
+
+	GsonResponseBodyConverter(Gson gson, TypeAdapter<T> adapter) {
+        this.gson = gson;
+        this.adapter = adapter;
+    }
+
+    @Override
+    public T convert(bk value) throws IOException {
+        JsonReader jsonReader = gson.newJsonReader(value.charStream());
+        try {
+            return adapter.read(jsonReader);
+        } finally {
+            value.close();
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.sytevex.gc.net.logging;
+
+public enum LogLevel {
+    NONE,
+    BASIC,
+    HEADERS,
+    BODY
+}
