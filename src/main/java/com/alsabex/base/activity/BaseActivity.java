@@ -1,7 +1,7 @@
 package com.alsabex.base.activity;
 
 import android.os.Bundle;
-import android.support.v7.a.u;
+import android.support.v7.app.AppCompatActivity;
 
 import com.alsabex.base.presenter.Presenter;
 import com.alsabex.base.view.BaseView;
@@ -9,7 +9,7 @@ import com.alsabex.base.view.BaseView;
 /**
  * Creates the presenter for each screen and releases it when the screen ends.
  */
-public abstract class BaseActivity<T extends Presenter> extends u implements BaseView {
+public abstract class BaseActivity<T extends Presenter> extends AppCompatActivity implements BaseView {
 
     /**
      * Uses the runtime subclass's simple name, so each screen reports its own name.
@@ -45,12 +45,12 @@ public abstract class BaseActivity<T extends Presenter> extends u implements Bas
     protected void onPause() {
         super.onPause();
         // Called with the same page name as in onResume, so the calls pair up.
-        com.a.a.b_2.b(getPageName());
+        com.umeng.analytics.MobclickAgent.onPageEnd(getPageName());
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        com.a.a.b_2.a(getPageName());
+        com.umeng.analytics.MobclickAgent.onPageStart(getPageName());
     }
 }

@@ -1,51 +1,51 @@
 package com.alsabex.base.fragment;
 
 import android.os.Bundle;
-import android.support.v4.b.u;
+import android.support.v4.app.Fragment;
 
 import com.alsabex.base.presenter.Presenter;
 import com.alsabex.base.view.BaseView;
 
-public abstract class BaseMvpFragment<T extends Presenter> extends u implements BaseView {
+public abstract class BaseMvpFragment<T extends Presenter> extends Fragment implements BaseView {
 
     protected String tag;
 
     public T presenter;
 
-    public String getTag(){
+    public String getPageName(){
         return tag;
     }
 
     public BaseMvpFragment(){
-        // getSimpleName uses the runtime subclass, so each subclass passes its own name to b_2.
+        // getSimpleName uses the runtime subclass, so each subclass passes its own name to MobclickAgent.
         tag = getClass().getSimpleName();
     }
 
     public abstract T createPresenter();
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         presenter = createPresenter();
     }
 
     @Override
-    public void k() {
-        super.k();
-        com.a.a.b_2.a(this.getTag());
+    public void onResume() {
+        super.onResume();
+        com.umeng.analytics.MobclickAgent.onPageStart(this.getPageName());
     }
 
     @Override
-    public void l() {
-        super.l();
-        com.a.a.b_2.b(this.getTag());
+    public void onPause() {
+        super.onPause();
+        com.umeng.analytics.MobclickAgent.onPageEnd(this.getPageName());
     }
 
     @Override
-    public void o() {
+    public void onDestroy() {
         // release is called without a null check, so createPresenter must never return null.
         presenter.release();
         presenter = null;
-        super.o();
+        super.onDestroy();
     }
 }

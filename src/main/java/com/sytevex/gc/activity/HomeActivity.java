@@ -11,7 +11,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.a.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 import com.sytevex.gc.R;
 import com.sytevex.gc.adapter.SubjectPagerAdapter;
 import com.sytevex.gc.contract.HomePresenter;
@@ -79,7 +79,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         errorLayout.setVisibility(View.GONE);
         // A new adapter on each load replaces any earlier topics; the tabs linked in onCreate
         // follow it.
-        subjectAdapter = new SubjectPagerAdapter(f(), topics);
+        subjectAdapter = new SubjectPagerAdapter(getSupportFragmentManager(), topics);
         viewPager.setAdapter(subjectAdapter);
     }
 
@@ -156,7 +156,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
-        a((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         viewPager = (ViewPager) findViewById(R.id.viewpager_subjects);
         loadingLayout = (LinearLayout) findViewById(R.id.layout_loading);
         emptyLayout = (LinearLayout) findViewById(R.id.layout_empty);
@@ -190,12 +190,12 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     protected void onPause() {
         super.onPause();
-        b_2.a(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        b_2.b(this);
+        MobclickAgent.onResume(this);
     }
 }

@@ -5,8 +5,8 @@ import android.view.KeyEvent;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.a.a.b_2;
-import com.a.a.c_2;
+import com.umeng.analytics.MobclickAgent;
+import com.umeng.analytics.MobclickAgent.EScenarioType;
 import com.sytevex.gc.R;
 import com.alsabex.base.activity.BaseActivity;
 import com.alsabex.base.presenter.Presenter;
@@ -30,9 +30,9 @@ public class SplashActivity extends BaseActivity<Presenter> {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(savedInstanceState);
-        b_2.b(false);
-        b_2.a(false);
-        b_2.a(this, c_2.E_UM_NORMAL);
+        MobclickAgent.setDebugMode(false);
+        MobclickAgent.openActivityDurationTrack(false);
+        MobclickAgent.setScenarioType(this, EScenarioType.E_UM_NORMAL);
         setContentView(R.layout.activity_splash);
         versionText = (TextView) findViewById(R.id.text_version);
         // Shows the version name with a "v" prefix, e.g. "v1.4".

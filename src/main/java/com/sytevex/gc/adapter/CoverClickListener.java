@@ -2,7 +2,7 @@ package com.sytevex.gc.adapter;
 
 import android.view.View;
 
-import com.melnonia.recycler.multi.core.c_2;
+import com.melnonia.recycler.multi.core.CommonViewHolder;
 import com.sytevex.gc.entity.Subject;
 
 /**
@@ -11,9 +11,9 @@ import com.sytevex.gc.entity.Subject;
 class CoverClickListener implements View.OnClickListener {
     final VideoItemHolder videoItem;
     final Subject subject;
-    final c_2 viewHolder;
+    final CommonViewHolder viewHolder;
 
-    CoverClickListener(VideoItemHolder videoItem, Subject subject, c_2 viewHolder) {
+    CoverClickListener(VideoItemHolder videoItem, Subject subject, CommonViewHolder viewHolder) {
         this.videoItem = videoItem;
         this.subject = subject;
         this.viewHolder = viewHolder;

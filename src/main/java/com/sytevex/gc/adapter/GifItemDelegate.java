@@ -61,7 +61,7 @@ public class GifItemDelegate implements ItemViewDelegate<Subject> {
         // below from dividing by zero.
         if (subject.getWidth() == 0) {
             params.width = ViewGroup.LayoutParams.MATCH_PARENT;
-            params.height = (int) DimensionUtils.dpToPx(fragment.c(), 250);
+            params.height = (int) DimensionUtils.dpToPx(fragment.getActivity(), 250);
         } else {
             params.width = itemWidth;
             // Keeps the aspect ratio, with integer division truncating. For example, itemWidth
@@ -69,7 +69,7 @@ public class GifItemDelegate implements ItemViewDelegate<Subject> {
             params.height = itemWidth * subject.getHeight() / subject.getWidth();
         }
         Glide.with(fragment).load(subject.getImg())
-                .a(R.color.default_img)
+                .placeholder(R.color.default_img)
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                 .into(imageView);
         holder.setText2(R.id.support_tv, String.valueOf(subject.getGoodpost()));

@@ -36,7 +36,7 @@ class ImageClickListener implements View.OnClickListener {
             // The result replaces the preview that ImageItemDelegate loaded into the same view.
             Glide.with(this.delegate.fragment)
                     .load(this.subject.getImg())
-                    .h().a(this.imageView.getDrawable())
+                    .asGif().placeholder(this.imageView.getDrawable())
                     .listener(new GlideImageListener(this))
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                     .into(this.imageView);

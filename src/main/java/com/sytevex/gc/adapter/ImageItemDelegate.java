@@ -56,7 +56,7 @@ public class ImageItemDelegate implements ItemViewDelegate<Subject> {
         // below from dividing by zero.
         if (subject.getWidth() == 0) {
             params.width = ViewGroup.LayoutParams.MATCH_PARENT;
-            params.height = (int) DimensionUtils.dpToPx(fragment.c(), 250);
+            params.height = (int) DimensionUtils.dpToPx(fragment.getActivity(), 250);
         } else {
             params.width = itemWidth;
             // Keeps the aspect ratio, with integer division truncating. For example, itemWidth
@@ -70,7 +70,7 @@ public class ImageItemDelegate implements ItemViewDelegate<Subject> {
         // The still preview is shown first; the animated image loads on tap.
         Glide.with(fragment)
                 .load(subject.getImg_s())
-                .a(R.color.default_img)
+                .placeholder(R.color.default_img)
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                 .into(imageView);
         // A new listener is made per bind, so it refers to the subject now bound to this holder.

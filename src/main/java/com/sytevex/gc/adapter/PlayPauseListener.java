@@ -2,16 +2,16 @@ package com.sytevex.gc.adapter;
 
 import android.view.View;
 
-import com.melnonia.recycler.multi.core.c_2;
+import com.melnonia.recycler.multi.core.CommonViewHolder;
 import com.sytevex.gc.R;
 import com.sytevex.gc.entity.Subject;
 
 class PlayPauseListener implements View.OnClickListener {
     final VideoItemHolder videoItem;
     final Subject subject;
-    final c_2 viewHolder;
+    final CommonViewHolder viewHolder;
 
-    PlayPauseListener(VideoItemHolder videoItem, Subject subject, c_2 viewHolder) {
+    PlayPauseListener(VideoItemHolder videoItem, Subject subject, CommonViewHolder viewHolder) {
         this.videoItem = videoItem;
         this.subject = subject;
         this.viewHolder = viewHolder;
@@ -30,13 +30,13 @@ class PlayPauseListener implements View.OnClickListener {
         } else if (videoItem.player.isPlaying()) {
             if (videoItem.viewHolder != null) {
                 videoItem.player.pause();
-                videoItem.viewHolder.b(R.id.play_video, R.mipmap.button_video_play);
+                videoItem.viewHolder.setImageResource2(R.id.play_video, R.mipmap.button_video_play);
                 // The pending message 1 is cancelled so the controls do not hide while paused.
                 videoItem.handler.removeMessages(1);
             }
         } else {
             videoItem.player.start();
-            videoItem.viewHolder.b(R.id.play_video, R.mipmap.button_video_pause);
+            videoItem.viewHolder.setImageResource2(R.id.play_video, R.mipmap.button_video_pause);
 
             videoItem.toggleControls();
         }

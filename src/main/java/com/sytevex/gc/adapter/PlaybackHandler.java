@@ -24,10 +24,10 @@ class PlaybackHandler extends Handler {
                 break;
             case 1:
                 if (videoItem.viewHolder != null) {
-                    videoItem.viewHolder.b(R.id.video_controller, false);
-                    videoItem.viewHolder.b(R.id.play_video, false);
+                    videoItem.viewHolder.setVisible(R.id.video_controller, false);
+                    videoItem.viewHolder.setVisible(R.id.play_video, false);
 
-                    videoItem.viewHolder.b(R.id.video_process, true);
+                    videoItem.viewHolder.setVisible(R.id.video_process, true);
                 }
                 break;
         }

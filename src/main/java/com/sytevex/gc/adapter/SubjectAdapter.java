@@ -17,10 +17,10 @@ public class SubjectAdapter extends MultiItemTypeAdapter<Subject> {
     private VideoItemHolder banner;
 
     public SubjectAdapter(Fragment fragment, List<Subject> datas, View.OnClickListener listener) {
-        super(fragment.c(), datas);
+        super(fragment.getActivity(), datas);
         // Screen width less the value from dpToPx for 10. For example, 1080 less 30 gives 1050.
-        int itemWidth = (int) (fragment.c().getResources().getDisplayMetrics().widthPixels - DimensionUtils
-                .dpToPx(fragment.c(), 10));
+        int itemWidth = (int) (fragment.getActivity().getResources().getDisplayMetrics().widthPixels - DimensionUtils
+                .dpToPx(fragment.getActivity(), 10));
         addItemViewDelegate(new ImageItemDelegate(fragment, itemWidth, listener));
         addItemViewDelegate(new GifItemDelegate(fragment, itemWidth, listener));
         addItemViewDelegate(new TextItemDelegate(listener));

@@ -2,7 +2,7 @@ package com.sytevex.gc.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.b.at;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.sytevex.gc.entity.SubjectTopic;
 import com.sytevex.gc.fragment.SubjectFragment;
@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * One page per topic.
  */
-public class SubjectPagerAdapter extends at {
+public class SubjectPagerAdapter extends FragmentPagerAdapter {
 
     private List<SubjectTopic> topics;
 

@@ -2,7 +2,7 @@ package com.sytevex.gc.adapter;
 
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.b.u;
+import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -13,9 +13,9 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 
-import com.bumptech.glide.h_2;
-import com.melnonia.recycler.multi.core.a_2;
-import com.melnonia.recycler.multi.core.c_2;
+import com.bumptech.glide.Glide;
+import com.melnonia.recycler.multi.core.ItemViewDelegate;
+import com.melnonia.recycler.multi.core.CommonViewHolder;
 import com.sytevex.gc.R;
 import com.sytevex.gc.app.SyteVexApplication;
 import com.sytevex.gc.entity.Subject;
@@ -30,21 +30,21 @@ import java.io.IOException;
  * together in play() and cleared together in stopPlayback(); null means no row is bound.
  */
 public class VideoItemHolder implements SurfaceHolder.Callback,
-        a_2<Subject>, IMediaPlayer.OnCompletionListener,
+        ItemViewDelegate<Subject>, IMediaPlayer.OnCompletionListener,
         IMediaPlayer.OnPreparedListener {
 
     private Subject subject;
     private int viewWidth;
     private int viewHeight;
-    protected u context;
+    protected Fragment context;
     KSYMediaPlayer player;
-    c_2 viewHolder;
+    CommonViewHolder viewHolder;
     private View.OnClickListener clickListener;
 
     private int lovedColor;
     private int normalColor;
 
-    public VideoItemHolder(u context, int videoWidth, int videoHeight, View.OnClickListener clickListener) {
+    public VideoItemHolder(Fragment context, int videoWidth, int videoHeight, View.OnClickListener clickListener) {
         this.clickListener = clickListener;
 
         this.context = context;
@@ -60,7 +60,7 @@ public class VideoItemHolder implements SurfaceHolder.Callback,
 
         // A single player serves every row; stopPlayback() stops and resets it so play() can give
         // it a new data source.
-        player = new KSYMediaPlayer.Builder(context.c()).build();
+        player = new KSYMediaPlayer.Builder(context.getActivity()).build();
         player.setScreenOnWhilePlaying(true);
 
             /*
@@ -82,13 +82,13 @@ public class VideoItemHolder implements SurfaceHolder.Callback,
         if (viewHolder == null) {
             return;
         }
-        LinearLayout controls = (LinearLayout) viewHolder.c(R.id.video_controller);
+        LinearLayout controls = (LinearLayout) viewHolder.findView(R.id.video_controller);
         if (controls.getVisibility() == View.GONE) {
             controls.setVisibility(View.VISIBLE);
 
-            viewHolder.b(R.id.play_video, true);
+            viewHolder.setVisible(R.id.play_video, true);
 
-            viewHolder.b(R.id.video_process, false);
+            viewHolder.setVisible(R.id.video_process, false);
 
             Message msg = new Message();
             msg.what = 1;
@@ -96,16 +96,16 @@ public class VideoItemHolder implements SurfaceHolder.Callback,
         } else {
             controls.setVisibility(View.GONE);
 
-            viewHolder.b(R.id.play_video, false);
+            viewHolder.setVisible(R.id.play_video, false);
 
-            viewHolder.b(R.id.video_process, true);
+            viewHolder.setVisible(R.id.video_process, true);
 
             handler.removeMessages(1);
         }
     }
 
     @Override
-    public int a() {
+    public int getItemViewLayoutId() {
         return R.layout.item_video;
     }
 
@@ -119,20 +119,20 @@ public class VideoItemHolder implements SurfaceHolder.Callback,
         }
         long currentPosition = position > 0 ? position : player.getCurrentPosition();
         long duration = player.getDuration();
-        SeekBar seekProgram = (SeekBar) viewHolder.c(R.id.seek_program);
+        SeekBar seekProgram = (SeekBar) viewHolder.findView(R.id.seek_program);
 
         seekProgram.setMax((int) duration);
         seekProgram.setProgress((int) currentPosition);
 
-        ProgressBar progressBar = (ProgressBar) viewHolder.c(R.id.video_process);
+        ProgressBar progressBar = (ProgressBar) viewHolder.findView(R.id.video_process);
         progressBar.setMax((int) duration);
         progressBar.setProgress((int) currentPosition);
 
         if (currentPosition >= 0L) {
             String timeFormat = TimeUtils.formatDuration(currentPosition);
-            viewHolder.a(R.id.play_time_start, timeFormat);
+            viewHolder.setText2(R.id.play_time_start, timeFormat);
             timeFormat = TimeUtils.formatDuration(duration);
-            viewHolder.a(R.id.play_time_end, timeFormat);
+            viewHolder.setText2(R.id.play_time_end, timeFormat);
         }
 
         // Message 0 calls back into this method through PlaybackHandler, so this forms a 1 s
@@ -147,19 +147,19 @@ public class VideoItemHolder implements SurfaceHolder.Callback,
 
 
     @Override
-    public void a(c_2 viewHolder, Subject item, int position) {
-        viewHolder.a(R.id.content_title, item.getTitle());
+    public void convert(CommonViewHolder viewHolder, Subject item, int position) {
+        viewHolder.setText2(R.id.content_title, item.getTitle());
 
-        viewHolder.a(R.id.content_info, item.getInfo());
+        viewHolder.setText2(R.id.content_info, item.getInfo());
         if (TextUtils.isEmpty(item.getInfo())) {
-            viewHolder.b(R.id.content_info, false);
+            viewHolder.setVisible(R.id.content_info, false);
         } else {
-            viewHolder.b(R.id.content_info, true);
-            viewHolder.a(R.id.content_info, item.getInfo());
+            viewHolder.setVisible(R.id.content_info, true);
+            viewHolder.setText2(R.id.content_info, item.getInfo());
         }
 
-        SurfaceView surfaceView = (SurfaceView) viewHolder.c(R.id.surface_view);
-        ImageView playCover = (ImageView) viewHolder.c(R.id.play_cover);
+        SurfaceView surfaceView = (SurfaceView) viewHolder.findView(R.id.surface_view);
+        ImageView playCover = (ImageView) viewHolder.findView(R.id.play_cover);
         RelativeLayout.LayoutParams surfaceParams = (RelativeLayout.LayoutParams) surfaceView.getLayoutParams();
         // Width 0 means the size is unknown, so the default view size is used until onPrepared
         // reads the stream size.
@@ -176,70 +176,70 @@ public class VideoItemHolder implements SurfaceHolder.Callback,
         coverParams.width = surfaceParams.width;
         coverParams.height = surfaceParams.height;
 
-        viewHolder.b(R.id.play_video, true);
+        viewHolder.setVisible(R.id.play_video, true);
 
-        viewHolder.b(R.id.play_cover, true);
+        viewHolder.setVisible(R.id.play_cover, true);
 
-        viewHolder.b(R.id.video_loading, false);
+        viewHolder.setVisible(R.id.video_loading, false);
 
-        viewHolder.b(R.id.surface_view, false);
+        viewHolder.setVisible(R.id.surface_view, false);
 
-        h_2.a(context).a(item.getImg_s())
-                .a(R.color.default_cover).a(playCover);
+        Glide.with(context).load(item.getImg_s())
+                .placeholder(R.color.default_cover).into(playCover);
 
         playCover.setOnClickListener(new CoverClickListener(this, item, viewHolder));
 
-        viewHolder.a(R.id.play_video, new PlayPauseListener(this, item, viewHolder));
+        viewHolder.setOnClickListener2(R.id.play_video, new PlayPauseListener(this, item, viewHolder));
 
-        viewHolder.a(R.id.goodpost_cnt, String.valueOf(item.getGoodpost()));
+        viewHolder.setText2(R.id.goodpost_cnt, String.valueOf(item.getGoodpost()));
         // A love value of 1 highlights the good-post counter and 2 highlights the bad-post
         // counter. Any other value leaves both normal.
         if (item.getLove() == 1) {
-            viewHolder.c(R.id.goodpost_cnt, lovedColor);
-            viewHolder.d(R.id.goodpost_cnt, R.mipmap.video_heart_hot);
+            viewHolder.setTextColor2(R.id.goodpost_cnt, lovedColor);
+            viewHolder.setTextDrawable(R.id.goodpost_cnt, R.mipmap.video_heart_hot);
         } else {
-            viewHolder.c(R.id.goodpost_cnt, normalColor);
-            viewHolder.d(R.id.goodpost_cnt, R.mipmap.video_heart_normal);
+            viewHolder.setTextColor2(R.id.goodpost_cnt, normalColor);
+            viewHolder.setTextDrawable(R.id.goodpost_cnt, R.mipmap.video_heart_normal);
         }
-        viewHolder.a(R.id.goodpost_cnt, item);
-        viewHolder.a(R.id.goodpost_cnt, clickListener);
+        viewHolder.setTag2(R.id.goodpost_cnt, item);
+        viewHolder.setOnClickListener2(R.id.goodpost_cnt, clickListener);
 
-        viewHolder.a(R.id.badpost_cnt, String.valueOf(item.getBadpost()));
+        viewHolder.setText2(R.id.badpost_cnt, String.valueOf(item.getBadpost()));
         if (item.getLove() == 2) {
-            viewHolder.c(R.id.badpost_cnt, lovedColor);
-            viewHolder.d(R.id.badpost_cnt, R.mipmap.video_burst_hot);
+            viewHolder.setTextColor2(R.id.badpost_cnt, lovedColor);
+            viewHolder.setTextDrawable(R.id.badpost_cnt, R.mipmap.video_burst_hot);
         } else {
-            viewHolder.c(R.id.badpost_cnt, normalColor);
-            viewHolder.d(R.id.badpost_cnt, R.mipmap.video_burst_normal);
+            viewHolder.setTextColor2(R.id.badpost_cnt, normalColor);
+            viewHolder.setTextDrawable(R.id.badpost_cnt, R.mipmap.video_burst_normal);
         }
-        viewHolder.a(R.id.badpost_cnt, item);
-        viewHolder.a(R.id.badpost_cnt, clickListener);
+        viewHolder.setTag2(R.id.badpost_cnt, item);
+        viewHolder.setOnClickListener2(R.id.badpost_cnt, clickListener);
 
-        viewHolder.a(R.id.message_cnt, String.valueOf(item.getMsg_num()));
+        viewHolder.setText2(R.id.message_cnt, String.valueOf(item.getMsg_num()));
     }
 
-    public void play(Subject subject, c_2 viewHolder) {
+    public void play(Subject subject, CommonViewHolder viewHolder) {
         // The previous row is released first so the shared player never serves two rows.
         if (this.subject != null && this.viewHolder != null) {
             stopPlayback();
         }
-        viewHolder.b(R.id.video_loading, true);
+        viewHolder.setVisible(R.id.video_loading, true);
 
-        viewHolder.b(R.id.play_cover, true);
+        viewHolder.setVisible(R.id.play_cover, true);
 
-        viewHolder.b(R.id.play_video, false);
+        viewHolder.setVisible(R.id.play_video, false);
 
-        viewHolder.b(R.id.surface_view, false);
+        viewHolder.setVisible(R.id.surface_view, false);
 
         this.subject = subject;
         this.viewHolder = viewHolder;
         this.subject.setPlaying(true);
 
-        SurfaceView surfaceView = ((SurfaceView) this.viewHolder.c(R.id.surface_view));
+        SurfaceView surfaceView = ((SurfaceView) this.viewHolder.findView(R.id.surface_view));
         SurfaceHolder holder = surfaceView.getHolder();
         holder.addCallback(VideoItemHolder.this);
 
-        SeekBar seekProgram = (SeekBar) this.viewHolder.c(R.id.seek_program);
+        SeekBar seekProgram = (SeekBar) this.viewHolder.findView(R.id.seek_program);
         seekProgram.setOnSeekBarChangeListener(seekListener);
         surfaceView.setOnTouchListener(touchListener);
 
@@ -259,7 +259,7 @@ public class VideoItemHolder implements SurfaceHolder.Callback,
     private View.OnTouchListener touchListener = new ControlsTouchListener(this);
 
     @Override
-    public boolean a(Subject item, int position) {
+    public boolean isForViewType(Subject item, int position) {
         return item.getType() == 2;
     }
 
@@ -270,38 +270,38 @@ public class VideoItemHolder implements SurfaceHolder.Callback,
             // onPrepared may have resized an unknown-size item to the stream's aspect, so the
             // default size is restored here.
             if (this.subject.getWidth() == 0) {
-                RelativeLayout.LayoutParams surfaceParams = (RelativeLayout.LayoutParams) this.viewHolder.c(R.id.surface_view).getLayoutParams();
+                RelativeLayout.LayoutParams surfaceParams = (RelativeLayout.LayoutParams) this.viewHolder.findView(R.id.surface_view).getLayoutParams();
                 surfaceParams.width = viewWidth;
                 surfaceParams.height = viewHeight;
 
-                RelativeLayout.LayoutParams coverParams = (RelativeLayout.LayoutParams) this.viewHolder.c(R.id.play_cover).getLayoutParams();
+                RelativeLayout.LayoutParams coverParams = (RelativeLayout.LayoutParams) this.viewHolder.findView(R.id.play_cover).getLayoutParams();
                 coverParams.width = surfaceParams.width;
                 coverParams.height = surfaceParams.height;
             }
 
-            this.viewHolder.b(R.id.surface_view, false);
+            this.viewHolder.setVisible(R.id.surface_view, false);
 
-            this.viewHolder.b(R.id.video_loading, false);
+            this.viewHolder.setVisible(R.id.video_loading, false);
 
-            this.viewHolder.b(R.id.play_video, true);
+            this.viewHolder.setVisible(R.id.play_video, true);
 
-            this.viewHolder.b(R.id.play_cover, true);
+            this.viewHolder.setVisible(R.id.play_cover, true);
 
-            SurfaceView surfaceView = ((SurfaceView) this.viewHolder.c(R.id.surface_view));
+            SurfaceView surfaceView = ((SurfaceView) this.viewHolder.findView(R.id.surface_view));
             SurfaceHolder holder = surfaceView.getHolder();
             // The callback is removed so this surface's events no longer reach the player after
             // another row takes over.
             holder.removeCallback(VideoItemHolder.this);
 
-            SeekBar seekProgram = (SeekBar) this.viewHolder.c(R.id.seek_program);
+            SeekBar seekProgram = (SeekBar) this.viewHolder.findView(R.id.seek_program);
             seekProgram.setOnSeekBarChangeListener(null);
             surfaceView.setOnTouchListener(null);
 
-            this.viewHolder.b(R.id.play_video, R.mipmap.button_video_play);
+            this.viewHolder.setImageResource2(R.id.play_video, R.mipmap.button_video_play);
 
-            this.viewHolder.b(R.id.video_controller, false);
+            this.viewHolder.setVisible(R.id.video_controller, false);
 
-            this.viewHolder.b(R.id.video_process, false);
+            this.viewHolder.setVisible(R.id.video_process, false);
 
             seekPosition = 0;
         }
@@ -333,24 +333,24 @@ public class VideoItemHolder implements SurfaceHolder.Callback,
     @Override
     public void onPrepared(IMediaPlayer mediaPlayer) {
         // This is reached only through play(), which set viewHolder before prepareAsync.
-        viewHolder.b(R.id.surface_view, true);
-        viewHolder.b(R.id.video_loading, false);
-        viewHolder.b(R.id.play_video, false);
-        viewHolder.b(R.id.play_cover, false);
+        viewHolder.setVisible(R.id.surface_view, true);
+        viewHolder.setVisible(R.id.video_loading, false);
+        viewHolder.setVisible(R.id.play_video, false);
+        viewHolder.setVisible(R.id.play_cover, false);
         if (subject != null && subject.getWidth() == 0) {
-            RelativeLayout.LayoutParams surfaceParams = (RelativeLayout.LayoutParams) viewHolder.c(R.id.surface_view).getLayoutParams();
+            RelativeLayout.LayoutParams surfaceParams = (RelativeLayout.LayoutParams) viewHolder.findView(R.id.surface_view).getLayoutParams();
             surfaceParams.width = viewWidth;
             // Example: viewWidth 1080 and a 640x360 stream give 1080*360/640 = 607 (integer
             // division truncates).
             surfaceParams.height = viewWidth * mediaPlayer.getVideoHeight() / mediaPlayer.getVideoWidth();
 
-            RelativeLayout.LayoutParams coverParams = (RelativeLayout.LayoutParams) viewHolder.c(R.id.play_cover).getLayoutParams();
+            RelativeLayout.LayoutParams coverParams = (RelativeLayout.LayoutParams) viewHolder.findView(R.id.play_cover).getLayoutParams();
             coverParams.width = surfaceParams.width;
             coverParams.height = surfaceParams.height;
         }
         // This starts the 1 s progress loop.
         updateProgress(0);
-        viewHolder.b(R.id.play_video, R.mipmap.button_video_pause);
+        viewHolder.setImageResource2(R.id.play_video, R.mipmap.button_video_pause);
         toggleControls();
     }
 

@@ -3,7 +3,7 @@ package com.sytevex.gc.fragment;
 import android.view.View;
 
 import com.sytevex.gc.R;
-import com.sytevex.gc.contract.ISubjectPresenter;
+import com.sytevex.gc.contract.SubjectPresenter;
 import com.sytevex.gc.entity.Subject;
 import com.alsabex.base.util.ToastUtils;
 
@@ -25,23 +25,23 @@ class ItemClickListener implements View.OnClickListener {
         // to update.
         fragment.selectedSubject = (Subject) v.getTag();
         if (fragment.selectedSubject != null) {
-            if (v.getId() == R.id.sub_good) {
+            if (v.getId() == R.id.support_tv || v.getId() == R.id.goodpost_cnt) {
                 // A love of 1 or 2 means a vote is already recorded, so only a toast appears and
                 // no request is sent. Any other value sends the request.
                 if (fragment.selectedSubject.getLove() == 1) {
-                    ToastUtils.showToast(fragment.c(), R.string.hasgood);
+                    ToastUtils.showToast(fragment.getActivity(), R.string.hasgood);
                 } else if (fragment.selectedSubject.getLove() == 2) {
-                    ToastUtils.showToast(fragment.c(), R.string.hasbad);
+                    ToastUtils.showToast(fragment.getActivity(), R.string.hasbad);
                 } else {
-                    ((ISubjectPresenter) fragment.presenter).followSubject(fragment.selectedSubject.getId());
+                    ((SubjectPresenter) fragment.presenter).followSubject(fragment.selectedSubject.getId());
                 }
-            } else if (v.getId() == R.id.sub_bad) {
+            } else if (v.getId() == R.id.oppose_tv || v.getId() == R.id.badpost_cnt) {
                 if (fragment.selectedSubject.getLove() == 1) {
-                    ToastUtils.showToast(fragment.c(), R.string.hasgood);
+                    ToastUtils.showToast(fragment.getActivity(), R.string.hasgood);
                 } else if (fragment.selectedSubject.getLove() == 2) {
-                    ToastUtils.showToast(fragment.c(), R.string.hasbad);
+                    ToastUtils.showToast(fragment.getActivity(), R.string.hasbad);
                 } else {
-                    ((ISubjectPresenter) fragment.presenter).unfollowSubject(fragment.selectedSubject.getId());
+                    ((SubjectPresenter) fragment.presenter).unfollowSubject(fragment.selectedSubject.getId());
                 }
             }
         }

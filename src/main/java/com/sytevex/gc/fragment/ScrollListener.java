@@ -28,10 +28,10 @@ class ScrollListener extends RecyclerView.OnScrollListener {
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-        int firstVisibleItemPosition = layoutManager.n();
+        int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
         // Positions at or past subjects.size() are rows beyond the data and are ignored.
         if (firstVisibleItemPosition < fragment.subjects.size() && fragment.subjects.get(firstVisibleItemPosition).isPlaying()) {
-            View itemView = layoutManager.c(firstVisibleItemPosition);
+            View itemView = layoutManager.findViewByPosition(firstVisibleItemPosition);
             // For example, a 400 px row whose top is at -200 is half off screen, so it stops.
             if (itemView != null && Math.abs(itemView.getTop()) >= itemView.getHeight() / 2) {
                 // Type 2 pauses the whole adapter, while type 1 clears only its own flag.
@@ -41,13 +41,13 @@ class ScrollListener extends RecyclerView.OnScrollListener {
                     }
                 } else if (fragment.subjects.get(firstVisibleItemPosition).getType() == 1) {
                     fragment.subjects.get(firstVisibleItemPosition).setPlaying(false);
-                    recyclerView.getAdapter().c(firstVisibleItemPosition);
+                    recyclerView.getAdapter().notifyItemChanged(firstVisibleItemPosition);
                 }
             }
         }
-        int lastVisibleItemPosition = layoutManager.o();
+        int lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
         if (lastVisibleItemPosition < fragment.subjects.size() && fragment.subjects.get(lastVisibleItemPosition).isPlaying()) {
-            View itemView = layoutManager.c(lastVisibleItemPosition);
+            View itemView = layoutManager.findViewByPosition(lastVisibleItemPosition);
             // The same half-height rule applies at the bottom edge. For example, with a 1000 px
             // list, a 400 px row whose bottom is at 1200 is 200 off, so it stops.
             if (itemView != null && Math.abs(itemView.getBottom() - recyclerView.getHeight()) >=
@@ -58,7 +58,7 @@ class ScrollListener extends RecyclerView.OnScrollListener {
                     }
                 } else if (fragment.subjects.get(lastVisibleItemPosition).getType() == 1) {
                     fragment.subjects.get(lastVisibleItemPosition).setPlaying(false);
-                    recyclerView.getAdapter().c(lastVisibleItemPosition);
+                    recyclerView.getAdapter().notifyItemChanged(lastVisibleItemPosition);
                 }
             }
         }

@@ -16,14 +16,14 @@ import com.melnonia.recycler.multi.loadmore.HeaderFooterAdapter;
 import com.melnonia.recycler.multi.loadmore.LoadMoreListener;
 import com.sytevex.gc.R;
 import com.sytevex.gc.adapter.SubjectAdapter;
-import com.sytevex.gc.contract.ISubjectPresenter;
-import com.sytevex.gc.contract.impl.SubjectPresenter;
+import com.sytevex.gc.contract.SubjectPresenter;
+import com.sytevex.gc.contract.impl.SubjectPresenterImpl;
 import com.sytevex.gc.entity.Subject;
 import com.sytevex.gc.entity.SubjectTopic;
 import com.sytevex.gc.net.PageEntity;
 import com.sytevex.gc.view.SubjectView;
 import com.alsabex.base.fragment.BaseMvpFragment;
-import com.alsabex.base.presenter.BasePresenter;
+import com.alsabex.base.presenter.Presenter;
 import com.alsabex.base.util.LogUtils;
 import com.alsabex.base.util.ShareUtils;
 import com.alsabex.base.util.ToastUtils;
@@ -68,7 +68,7 @@ public class SubjectFragment extends BaseMvpFragment implements SwipeRefreshLayo
     private View.OnClickListener clickListener = new ItemClickListener(this);
 
     @Override
-    public String getTag() {
+    public String getPageName() {
         // typename is part of the tag, so tabs for different topics get different tags. If
         // typename was never set, the tag contains "null".
         return String.format("%s_%s", tag, typename);
@@ -79,8 +79,8 @@ public class SubjectFragment extends BaseMvpFragment implements SwipeRefreshLayo
      */
     private void stopPlayback() {
         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-        int firstVisibleItemPosition = layoutManager.n();
-        int lastVisibleItemPosition = layoutManager.o();
+        int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
+        int lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
         // Nothing is stopped when the first visible position is negative or the last visible
         // position is not inside subjects.
         if (subjects.size() > lastVisibleItemPosition && firstVisibleItemPosition >= 0) {
@@ -91,7 +91,7 @@ public class SubjectFragment extends BaseMvpFragment implements SwipeRefreshLayo
                     // before the adapter is called with the same position.
                     if (subject != null && subject.getType() == 1 && subject.isPlaying()) {
                         subject.setPlaying(false);
-                        recyclerView.getAdapter().c(i);
+                        recyclerView.getAdapter().notifyItemChanged(i);
                     }
                 }
             }
@@ -101,20 +101,20 @@ public class SubjectFragment extends BaseMvpFragment implements SwipeRefreshLayo
 
     /**
      * topic must be non-null. It is stored as a Parcelable under "param_subject" and read back in
-     * d(Bundle). typename is also set directly for getTag.
+     * onCreate(Bundle). typename is also set directly for getPageName.
      */
     public static SubjectFragment newInstance(SubjectTopic topic) {
         SubjectFragment fragment = new SubjectFragment();
         fragment.setTypename(topic.getTypename());
         Bundle bundle = new Bundle();
         bundle.putParcelable("param_subject", topic);
-        fragment.b(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
 
-    public ISubjectPresenter newPresenter() {
-        return new SubjectPresenter(this);
+    public SubjectPresenter newPresenter() {
+        return new SubjectPresenterImpl(this);
     }
 
     /**
@@ -125,16 +125,17 @@ public class SubjectFragment extends BaseMvpFragment implements SwipeRefreshLayo
     @Override
     public void onGoodSuccess() {
         if (selectedSubject != null) {
-            ShareUtils.save(c(), "share_good_bad", String.valueOf(selectedSubject.getId()), 1);
+            ShareUtils.save(getActivity(), "share_good_bad", String.valueOf(selectedSubject.getId()), 1);
             selectedSubject.setGoodpost(selectedSubject.getGoodpost() + 1);
             selectedSubject.setLove(1);
             LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-            View itemView = layoutManager.c(subjects.indexOf(selectedSubject));
+            View itemView = layoutManager.findViewByPosition(subjects.indexOf(selectedSubject));
             if (null != itemView) {
-                TextView tvGood = (TextView) itemView.findViewById(R.id.sub_good);
+                TextView tvGood = (TextView) itemView.findViewById(R.id.support_tv);
+                if (null == tvGood) tvGood = (TextView) itemView.findViewById(R.id.goodpost_cnt);
                 if (null != tvGood) {
                     tvGood.setText(String.valueOf(selectedSubject.getGoodpost()));
-                    tvGood.setTextColor(e().getColor(R.color.theme_primary));
+                    tvGood.setTextColor(getResources().getColor(R.color.theme_primary));
                     tvGood.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.ic_good_sel, 0, 0, 0);
                 }
             }
@@ -147,16 +148,17 @@ public class SubjectFragment extends BaseMvpFragment implements SwipeRefreshLayo
     public void onBadSuccess() {
         // Same steps as onGoodSuccess, but for the bad count, stored as 2.
         if (selectedSubject != null) {
-            ShareUtils.save(c(), "share_good_bad", String.valueOf(selectedSubject.getId()), 2);
+            ShareUtils.save(getActivity(), "share_good_bad", String.valueOf(selectedSubject.getId()), 2);
             selectedSubject.setBadpost(selectedSubject.getBadpost() + 1);
             selectedSubject.setLove(2);
             LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-            View itemView = layoutManager.c(subjects.indexOf(selectedSubject));
+            View itemView = layoutManager.findViewByPosition(subjects.indexOf(selectedSubject));
             if (null != itemView) {
-                TextView tvBad = (TextView) itemView.findViewById(R.id.sub_bad);
+                TextView tvBad = (TextView) itemView.findViewById(R.id.oppose_tv);
+                if (null == tvBad) tvBad = (TextView) itemView.findViewById(R.id.badpost_cnt);
                 if (null != tvBad) {
                     tvBad.setText(String.valueOf(selectedSubject.getBadpost()));
-                    tvBad.setTextColor(e().getColor(R.color.theme_primary));
+                    tvBad.setTextColor(getResources().getColor(R.color.theme_primary));
                     tvBad.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.ic_bad_sel, 0, 0, 0);
                 }
             }
@@ -171,18 +173,18 @@ public class SubjectFragment extends BaseMvpFragment implements SwipeRefreshLayo
         // asks for page 3, and current 3 of 3 sends nothing. Before any page has loaded, nothing
         // is sent.
         if (page != null && page.getCurrent() < page.getTotalpage()) {
-            ((ISubjectPresenter) presenter).loadMoreSubjects(topic.getId(),
+            ((SubjectPresenter) presenter).loadMoreSubjects(topic.getId(),
                     page == null ? 1 : page.getCurrent() + 1);
         }
     }
 
     @Override
-    public BasePresenter createPresenter() {
+    public Presenter createPresenter() {
         return newPresenter();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // topic comes only from the arguments bundle. A fragment created without newInstance
         // throws here on topic.getTypename().
@@ -190,7 +192,7 @@ public class SubjectFragment extends BaseMvpFragment implements SwipeRefreshLayo
 
         View view = inflater.inflate(R.layout.fragment_subject, container, false);
         swipeRefresh = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh);
-        swipeRefresh.setColorSchemeColors(e().getColor(R.color.theme_primary));
+        swipeRefresh.setColorSchemeColors(getResources().getColor(R.color.theme_primary));
         swipeRefresh.setOnRefreshListener(this);
         recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
         loadingLayout = (LinearLayout) view.findViewById(R.id.layout_loading);
@@ -199,21 +201,21 @@ public class SubjectFragment extends BaseMvpFragment implements SwipeRefreshLayo
         // set listener
         errorLayout.setOnClickListener(this);
         emptyLayout.setOnClickListener(this);
-        recyclerView.setLayoutManager(new LinearLayoutManager(d()));
-        recyclerView.a(new DividerItemDecoration(d(), 1));
-        recyclerView.a(new ScrollListener(this));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), 1));
+        recyclerView.addOnScrollListener(new ScrollListener(this));
         return view;
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         LogUtils.log("SubjectFragment", "onAttach ");
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         LogUtils.log("SubjectFragment", "onViewCreated " + topic.getTypename());
 
@@ -229,7 +231,7 @@ public class SubjectFragment extends BaseMvpFragment implements SwipeRefreshLayo
             // The loading layout stays visible until showSubjects, showLoadError or showEmptyError
             // hides it.
             loadingLayout.setVisibility(View.VISIBLE);
-            ((ISubjectPresenter) presenter).loadSubjects(topic.getId());
+            ((SubjectPresenter) presenter).loadSubjects(topic.getId());
         }
     }
 
@@ -244,11 +246,11 @@ public class SubjectFragment extends BaseMvpFragment implements SwipeRefreshLayo
         // Each stored vote is applied before the items join the list and before the adapter is
         // called.
         for (Subject subject : subjects) {
-            subject.setLove(ShareUtils.load(c(), "share_good_bad", String.valueOf(subject.getId())));
+            subject.setLove(ShareUtils.load(getActivity(), "share_good_bad", String.valueOf(subject.getId())));
         }
         this.subjects.addAll(subjects);
-        wrapperAdapter.c();
-        wrapperAdapter.setLoadMoreView(R.layout.footer_load_more);
+        wrapperAdapter.notifyDataSetChanged();
+        wrapperAdapter.setLoadMoreLayoutId(R.layout.footer_load_more);
     }
 
     public void setTypename(String typename) {
@@ -259,43 +261,43 @@ public class SubjectFragment extends BaseMvpFragment implements SwipeRefreshLayo
     public void appendSubjects(List<Subject> subjects, PageEntity page) {
         this.page = page;
         for (Subject subject : subjects) {
-            subject.setLove(ShareUtils.load(c(), "share_good_bad", String.valueOf(subject.getId())));
+            subject.setLove(ShareUtils.load(getActivity(), "share_good_bad", String.valueOf(subject.getId())));
         }
         this.subjects.addAll(subjects);
 
-        wrapperAdapter.c();
+        wrapperAdapter.notifyDataSetChanged();
 
         // On the last page the footer is set to 0 and the end toast is shown. For example, current
         // 5 of totalpage 5 ends paging. page must be non-null here.
         if (page.getCurrent() >= page.getTotalpage()) {
-            wrapperAdapter.setLoadMoreView(0);
-            ToastUtils.showToast(c(), R.string.load_end);
+            wrapperAdapter.setLoadMoreLayoutId(0);
+            ToastUtils.showToast(getActivity(), R.string.load_end);
         }
     }
 
     @Override
-    public void b_() {
+    public void onStop() {
         if (adapter != null) {
             adapter.onPause();
             stopPlayback();
         }
         LogUtils.log("SubjectFragment", "onStop " + topic.getTypename());
-        super.b_();
+        super.onStop();
     }
 
     @Override
     public void showToast(String msg) {
-        ToastUtils.showToast(c(), msg);
+        ToastUtils.showToast(getActivity(), msg);
     }
 
     @Override
-    public void showLoading() {
+    public void initView() {
 
     }
 
     @Override
-    public void c(boolean isVisibleToUser) {
-        super.c(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
 
         LogUtils.log("SubjectFragment", "setUserVisibleHint " + typename + "   " + isVisibleToUser);
 
@@ -308,12 +310,12 @@ public class SubjectFragment extends BaseMvpFragment implements SwipeRefreshLayo
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         LogUtils.log("SubjectFragment", "onCreate ");
 
-        Bundle bundle = b();
+        Bundle bundle = getArguments();
         if (bundle != null) {
             // When there is no bundle, topic stays null, and later topic.getId() or getTypename()
             // calls throw.
@@ -323,7 +325,7 @@ public class SubjectFragment extends BaseMvpFragment implements SwipeRefreshLayo
 
     @Override
     public void showGoodError(String msg) {
-        ToastUtils.showToast(c(), msg);
+        ToastUtils.showToast(getActivity(), msg);
         selectedSubject = null;
     }
 
@@ -333,7 +335,7 @@ public class SubjectFragment extends BaseMvpFragment implements SwipeRefreshLayo
             adapter.onPause();
             stopPlayback();
         }
-        ((ISubjectPresenter) presenter).loadSubjects(topic.getId());
+        ((SubjectPresenter) presenter).loadSubjects(topic.getId());
     }
 
     @Override
@@ -347,7 +349,7 @@ public class SubjectFragment extends BaseMvpFragment implements SwipeRefreshLayo
             errorLayout.setVisibility(View.VISIBLE);
         }
         selectedSubject = null;
-        ToastUtils.showToast(c(), msg);
+        ToastUtils.showToast(getActivity(), msg);
     }
 
     @Override
@@ -360,12 +362,12 @@ public class SubjectFragment extends BaseMvpFragment implements SwipeRefreshLayo
             emptyLayout.setVisibility(View.VISIBLE);
         }
         selectedSubject = null;
-        ToastUtils.showToast(c(), msg);
+        ToastUtils.showToast(getActivity(), msg);
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onStart() {
+        super.onStart();
         LogUtils.log("SubjectFragment", "onStart " + topic.getTypename());
 
     }
@@ -376,18 +378,18 @@ public class SubjectFragment extends BaseMvpFragment implements SwipeRefreshLayo
     }
 
     @Override
-    public void n() {
-        super.n();
+    public void onDestroyView() {
+        super.onDestroyView();
         LogUtils.log("SubjectFragment", "onDestroyView " + topic.getTypename());
 
     }
 
     @Override
-    public void o() {
+    public void onDestroy() {
         if (adapter != null) {
             adapter.onResume();
         }
-        super.o();
+        super.onDestroy();
         LogUtils.log("SubjectFragment", "onDestroy " + topic.getTypename());
 
     }
@@ -402,15 +404,15 @@ public class SubjectFragment extends BaseMvpFragment implements SwipeRefreshLayo
                 loadingLayout.setVisibility(View.VISIBLE);
                 emptyLayout.setVisibility(View.GONE);
                 errorLayout.setVisibility(View.GONE);
-                ((ISubjectPresenter) presenter).loadSubjects(topic.getId());
+                ((SubjectPresenter) presenter).loadSubjects(topic.getId());
                 break;
 
         }
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void onDetach() {
+        super.onDetach();
         LogUtils.log("SubjectFragment", "onDetach " + topic.getTypename());
     }
 }

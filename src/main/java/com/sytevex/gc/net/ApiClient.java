@@ -1,6 +1,6 @@
 package com.sytevex.gc.net;
 
-import a.as;
+import okhttp3.OkHttpClient;
 
 import android.content.Context;
 
@@ -47,11 +47,11 @@ public final class ApiClient {
 
     public void init(Context context) {
         this.context = context;
-        as httpClient = new as()
-				.x()
-                .a(createLogInterceptor())
-                .a(new SignParamInterceptor(context))
-                .a();
+        OkHttpClient httpClient = new OkHttpClient()
+				.newBuilder()
+                .addInterceptor(createLogInterceptor())
+                .addInterceptor(new SignParamInterceptor(context))
+                .build();
 
         retrofit = new Retrofit.Builder()
                 .baseUrl("http://www.appserver.example")

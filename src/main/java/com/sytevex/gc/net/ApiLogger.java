@@ -1,7 +1,7 @@
 package com.sytevex.gc.net;
 
 import com.sytevex.gc.net.logging.Logger;
-import com.alsabex.base.util.LogUtil;
+import com.alsabex.base.util.LogUtils;
 
 class ApiLogger implements Logger {
     final ApiClient apiclient;
@@ -12,6 +12,6 @@ class ApiLogger implements Logger {
 
     @Override
     public void log(String message) {
-        LogUtil.print("ApiHelper", message);
+        LogUtils.log("ApiHelper", message);
     }
 }

@@ -12,7 +12,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.IBinder;
-import android.support.v4.b.bt;
+import android.support.v4.app.NotificationCompat;
 import android.widget.RemoteViews;
 
 import com.sytevex.gc.R;
@@ -85,21 +85,21 @@ public class UpdateVersionService extends Service {
      */
     void showProgress(String title, String content, int progress) {
         if (notification == null) {
-            bt builder = new bt(this);
-            builder.a(R.drawable.ic_launcher);
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
+            builder.setSmallIcon(R.drawable.ic_launcher);
             if (progress == 0) {
-                builder.c("开始下载");
+                builder.setTicker("开始下载");
             }
             remoteViews = new RemoteViews(getPackageName(), R.layout.download_progress_normal_big_view);
             remoteViews.setTextViewText(R.id.title, title);
             remoteViews.setTextViewText(R.id.progress_text, content);
             remoteViews.setProgressBar(R.id.progress, 100, progress, false);
-            builder.a(remoteViews);
+            builder.setContent(remoteViews);
             Intent intent = new Intent(this, HomeActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, 0);
-            builder.a(pendingIntent);
-            notification = builder.a();
+            builder.setContentIntent(pendingIntent);
+            notification = builder.build();
         } else {
             remoteViews.setTextViewText(R.id.progress_text, content);
             remoteViews.setProgressBar(R.id.progress, 100, progress, false);
@@ -141,19 +141,19 @@ public class UpdateVersionService extends Service {
             new File(StoragePaths.apkFile).delete();
             return;
         }
-        bt builder = new bt(this);
-        builder.a(R.drawable.ic_launcher);
-        builder.c("姐夫酷下载完成");
-        builder.a(System.currentTimeMillis());
-        builder.b(Notification.DEFAULT_SOUND);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
+        builder.setSmallIcon(R.drawable.ic_launcher);
+        builder.setTicker("姐夫酷下载完成");
+        builder.setWhen(System.currentTimeMillis());
+        builder.setDefaults(Notification.DEFAULT_SOUND);
         Uri uri = Uri.fromFile(new File(StoragePaths.apkFile));
         Intent myIntent = new Intent(Intent.ACTION_VIEW);
         myIntent.setDataAndType(uri, "application/vnd.android.package-archive");
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, myIntent, 0);
-        builder.a(pendingIntent);
-        builder.a(String.format("姐夫酷 v%s", info.getVerName()));
-        builder.b("下载成功，点击安装");
-        Notification notify = builder.a();
+        builder.setContentIntent(pendingIntent);
+        builder.setContentTitle(String.format("姐夫酷 v%s", info.getVerName()));
+        builder.setContentText("下载成功，点击安装");
+        Notification notify = builder.build();
         // This assignment replaces any flags the builder set; it does not add to them.
         notify.flags = Notification.FLAG_AUTO_CANCEL;
         notificationManager.notify(1001, notify);

@@ -21,15 +21,15 @@ public class ItemViewDelegateManager<T> {
      * viewType is expected to be a value returned by getItemViewType.
      */
     public int getItemViewLayoutId(int viewType){
-        return delegates.a(viewType).getItemViewLayoutId();
+        return delegates.get(viewType).getItemViewLayoutId();
     }
 
     // The most recently added delegate that accepts the item wins.
     public int getItemViewType(T item, int position) {
         for (int i = delegates.size() - 1; i>=0; i--) {
-            ItemViewDelegate<T> delegate = delegates.e(i);
+            ItemViewDelegate<T> delegate = delegates.valueAt(i);
             if(delegate.isForViewType(item, position))
-                return delegates.d(i);
+                return delegates.keyAt(i);
         }
         // Every item must be accepted by some delegate, or this throws.
         throw new IllegalArgumentException("No ItemViewDelegate added that matches position="
@@ -42,7 +42,7 @@ public class ItemViewDelegateManager<T> {
     public ItemViewDelegateManager<T> addDelegate(ItemViewDelegate<T> delegate) {
         int viewType = delegates.size();
         if (delegate != null) {
-            delegates.b(viewType, delegate);
+            delegates.put(viewType, delegate);
             viewType ++;
         }
         return this;
@@ -55,7 +55,7 @@ public class ItemViewDelegateManager<T> {
     public void convert(CommonViewHolder holder, T t, int position) {
         int itemCount = delegates.size();
         for(int i=0; i<itemCount; i++) {
-            ItemViewDelegate<T> itemViewDelegate = delegates.e(i);
+            ItemViewDelegate<T> itemViewDelegate = delegates.valueAt(i);
             if(itemViewDelegate.isForViewType(t, position)) {
                 itemViewDelegate.convert(holder, t, position);
                 return;

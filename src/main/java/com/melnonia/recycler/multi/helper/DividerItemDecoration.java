@@ -7,7 +7,6 @@ import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ep;
 import android.view.View;
 
 /**
@@ -39,7 +38,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public void a(Canvas c, RecyclerView parent) {
+    public void onDraw(Canvas c, RecyclerView parent) {
         // Picks the drawing pass that matches the orientation.
         if (orientation == LinearLayoutManager.VERTICAL) {
             drawVertical(c, parent);
@@ -72,7 +71,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
         for (int i = 0; i < childCount; i++) {
             final View child = parent.getChildAt(i);
             RecyclerView v = new RecyclerView(parent.getContext());
-            final ep params = (ep)child
+            final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams)child
                     .getLayoutParams();
             final int top = child.getBottom() + params.bottomMargin;
             final int bottom = top + divider.getIntrinsicHeight();
@@ -92,7 +91,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
         final int childCount = parent.getChildCount();
         for (int i = 0; i < childCount; i++) {
             final View child = parent.getChildAt(i);
-            final ep params = (ep)child
+            final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams)child
                     .getLayoutParams();
             final int left = child.getRight() + params.rightMargin;
             final int right = left + divider.getIntrinsicWidth();

@@ -9,7 +9,7 @@ import android.support.v7.widget.RecyclerView;
 public class SpanSizeHelper {
     public static void apply(RecyclerView.Adapter wrappedAdapter,
                              RecyclerView recyclerView, SpanSizeCallback callback) {
-        wrappedAdapter.a(recyclerView);
+        wrappedAdapter.onAttachedToRecyclerView(recyclerView);
         RecyclerView.LayoutManager lm = recyclerView.getLayoutManager();
         // Only GridLayoutManager is affected. Other layout managers are left untouched.
         if (lm instanceof GridLayoutManager) {
@@ -17,7 +17,7 @@ public class SpanSizeHelper {
             GridLayoutManager.SpanSizeLookup lookup = glm.getSpanSizeLookup();
             // The previous lookup is kept so the callback can defer to it.
             glm.setSpanSizeLookup(new GridSpanSizeLookup(callback, glm, lookup));
-            glm.a(glm.c());
+            glm.setSpanCount(glm.getSpanCount());
         }
     }
 

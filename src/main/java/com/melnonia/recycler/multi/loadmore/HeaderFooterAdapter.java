@@ -1,7 +1,7 @@
 package com.melnonia.recycler.multi.loadmore;
 
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.fz;
+import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -49,9 +49,9 @@ public class HeaderFooterAdapter<T> extends RecyclerView.Adapter<RecyclerView.Vi
 
     private void setFullSpan(RecyclerView.ViewHolder holder) {
         ViewGroup.LayoutParams lp = holder.itemView.getLayoutParams();
-        if (lp != null && lp instanceof fz) {
-            fz p = (fz) lp;
-            p.a(true);
+        if (lp != null && lp instanceof StaggeredGridLayoutManager.LayoutParams) {
+            StaggeredGridLayoutManager.LayoutParams p = (StaggeredGridLayoutManager.LayoutParams) lp;
+            p.setFullSpan(true);
         }
     }
 
@@ -96,7 +96,7 @@ public class HeaderFooterAdapter<T> extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     @Override
-    public void a(RecyclerView recyclerView) {
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         // Lets the load-more row get its own span size in a grid.
         SpanSizeHelper.apply(wrapped, recyclerView, new LoadMoreSpanSizeCallback(this));
     }
@@ -115,11 +115,11 @@ public class HeaderFooterAdapter<T> extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     @Override
-    public void c(RecyclerView.ViewHolder holder) {
-        wrapped.c(holder);
+    public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
+        wrapped.onViewAttachedToWindow(holder);
 
         // Only the load-more row's holder is given full span.
-        int position = holder.d();
+        int position = holder.getLayoutPosition();
         if (isLoadMorePosition(position)) {
             setFullSpan(holder);
         }

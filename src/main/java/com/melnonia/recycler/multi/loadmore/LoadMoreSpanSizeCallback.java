@@ -19,7 +19,7 @@ class LoadMoreSpanSizeCallback implements SpanSizeCallback {
     public int getSpanSize(GridLayoutManager layoutManager, GridLayoutManager.SpanSizeLookup oldLookup,
             int position) {
         if (owner.isLoadMorePosition(position)) {
-            return layoutManager.c();
+            return layoutManager.getSpanCount();
         }
         return (oldLookup != null) ? oldLookup.getSpanSize(position) : 1;
     }

@@ -15,7 +15,7 @@ public class HomePresenterImpl extends BasePresenter<TopicView> implements HomeP
     public void loadTopics() {
         // Shows the loading layout first; every TopicsCallback outcome hides it through reload.
         view.initView();
-        ApiClient.getInstance().getApiService().getTopics().enqueue(
+        ApiClient.getInstance().getApiService().getMenu().enqueue(
                 new TopicsCallback(this)
         );
     }
@@ -23,7 +23,7 @@ public class HomePresenterImpl extends BasePresenter<TopicView> implements HomeP
     @Override
     public void loadVersion() {
         // Uses the secondary service and shows no loading state.
-        ApiClient.getInstance().getSecondaryService().getVersion().enqueue(
+        ApiClient.getInstance().getSecondaryService().checkUpdate().enqueue(
                 new VersionCallback(this)
         );
     }

@@ -18,7 +18,7 @@ public class SubjectPresenterImpl extends BasePresenter<SubjectView> implements 
     @Override
     public void loadSubjects(int topicId) {
         // First page always; SubjectsCallback replaces what is shown.
-        ApiClient.getInstance().getApiService().getSubjects(topicId, 1, 20).enqueue(
+        ApiClient.getInstance().getApiService().getList(topicId, 1, 20).enqueue(
                 new SubjectsCallback(this)
         );
     }
@@ -26,21 +26,21 @@ public class SubjectPresenterImpl extends BasePresenter<SubjectView> implements 
     @Override
     public void loadMoreSubjects(int topicId, int position) {
         // MoreSubjectsCallback appends, so earlier pages stay.
-        ApiClient.getInstance().getApiService().getSubjects(topicId, position, 20).enqueue(
+        ApiClient.getInstance().getApiService().getList(topicId, position, 20).enqueue(
             new MoreSubjectsCallback(this)
         );
     }
 
     @Override
     public void followSubject(int sid) {
-        ApiClient.getInstance().getApiService().followSubject(sid).enqueue(
+        ApiClient.getInstance().getApiService().postGood(sid).enqueue(
                 new FollowCallback(this)
         );
     }
 
     @Override
     public void unfollowSubject(int sid) {
-        ApiClient.getInstance().getApiService().unfollowSubject(sid).enqueue(
+        ApiClient.getInstance().getApiService().postBad(sid).enqueue(
                 new UnfollowCallback(this)
         );
     }

@@ -1,7 +1,7 @@
 package com.sytevex.gc.net.gson;
 
-import a.bd;
-import a.bk;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
@@ -45,14 +45,14 @@ public final class GsonConverterFactory extends Converter.Factory {
 	}
 
 	@Override
-	public Converter<?, bd> requestBodyConverter(Type type,
+	public Converter<?, RequestBody> requestBodyConverter(Type type,
 												 Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
 		TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type));
 		return new GsonRequestBodyConverter<>(gson, adapter);
 	}
 
 	@Override
-	public Converter<bk, ?> responseBodyConverter(Type type, Annotation[] annotations,
+	public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations,
 												  Retrofit retrofit) {
 		TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type));
 		return new GsonResponseBodyConverter<>(gson, adapter);

@@ -1,9 +1,9 @@
 package com.sytevex.gc.net.gson;
 
-import a.ao;
-import a.bd;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
-import b.f;
+import okio.Buffer;
 
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
@@ -16,8 +16,8 @@ import java.nio.charset.Charset;
 
 import retrofit2.Converter;
 
-final class GsonRequestBodyConverter<T> implements Converter<T, bd> {
-    private static final ao MEDIA_TYPE = ao.a("application/json; charset=UTF-8");
+final class GsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
+    private static final MediaType MEDIA_TYPE = MediaType.parse("application/json; charset=UTF-8");
     private static final Charset UTF_8 = Charset.forName("UTF-8");
 
     private final Gson gson;
@@ -29,12 +29,12 @@ final class GsonRequestBodyConverter<T> implements Converter<T, bd> {
     }
 
     @Override
-    public bd convert(T value) throws IOException {
-        f buffer = new f();
-        Writer writer = new OutputStreamWriter(buffer.c(), UTF_8);
+    public RequestBody convert(T value) throws IOException {
+        Buffer buffer = new Buffer();
+        Writer writer = new OutputStreamWriter(buffer.outputStream(), UTF_8);
         JsonWriter jsonWriter = gson.newJsonWriter(writer);
         adapter.write(jsonWriter, value);
         jsonWriter.close();
-        return bd.create(MEDIA_TYPE, buffer.o());
+        return RequestBody.create(MEDIA_TYPE, buffer.readByteString());
     }
 }

@@ -1,6 +1,6 @@
 package com.sytevex.gc.net.gson;
 
-import a.bk;
+import okhttp3.ResponseBody;
 
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
@@ -10,7 +10,7 @@ import java.io.IOException;
 
 import retrofit2.Converter;
 
-final class GsonResponseBodyConverter<T> implements Converter<bk, T> {
+final class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
     private final Gson gson;
     private final TypeAdapter<T> adapter;
 
@@ -20,7 +20,7 @@ final class GsonResponseBodyConverter<T> implements Converter<bk, T> {
     }
 
     @Override
-    public T convert(bk value) throws IOException {
+    public T convert(ResponseBody value) throws IOException {
         JsonReader jsonReader = gson.newJsonReader(value.charStream());
         try {
             return adapter.read(jsonReader);

@@ -1,7 +1,7 @@
 package com.sytevex.gc.net.logging;
 
-import a.am;
+import okhttp3.Interceptor;
 
-public abstract class BaseInterceptor implements am {
+public abstract class BaseInterceptor implements Interceptor {
 
 }

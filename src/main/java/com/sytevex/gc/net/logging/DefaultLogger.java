@@ -1,10 +1,10 @@
 package com.sytevex.gc.net.logging;
 
-import a.a.n;
+import okhttp3.internal.platform.Platform;
 
 final class DefaultLogger implements Logger {
     @Override
     public void log(String message) {
-        n.c().a(4, message, null);
+        Platform.get().log(4, message, null);
     }
 }

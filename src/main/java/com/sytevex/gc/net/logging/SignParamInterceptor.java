@@ -1,13 +1,11 @@
 package com.sytevex.gc.net.logging;
 
-import a.ab;
-import a.ad;
-import a.an;
-import a.ao;
-import a.ba;
-import a.bc;
-import a.bd;
-import a.bh;
+import okhttp3.FormBody;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import android.content.Context;
 import android.util.Log;
@@ -24,28 +22,28 @@ public class SignParamInterceptor extends BaseInterceptor {
     }
 
     @Override
-    public bh a(an chain) throws IOException {
-        ba request = chain.a();
-        bc requestBuilder = request.e();
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request request = chain.request();
+        Request.Builder requestBuilder = request.newBuilder();
         //使用FormBody.Builder()增加自己需要添加的参数
-        ab signParams = new ad()
-                .a("version", DisplayMetricsProvider.getVersionName(context))
-                .a();
-        String oldParams = bodyToString(request.d());
+        FormBody signParams = new FormBody.Builder()
+                .add("version", DisplayMetricsProvider.getVersionName(context))
+                .build();
+        String oldParams = bodyToString(request.body());
         String newParams = oldParams + (oldParams.length() > 0 ? "&" : "") + bodyToString(signParams);
-        request = requestBuilder.a(bd.create(ao.a("application/x-www-form-urlencoded;charset=UTF-8"), newParams)).a();
-        Log.i("SignParamInterceptor", request.a().toString() + "========>" + bodyToString(request.d()));
-        return chain.a(request);
+        request = requestBuilder.post(RequestBody.create(MediaType.parse("application/x-www-form-urlencoded;charset=UTF-8"), newParams)).build();
+        Log.i("SignParamInterceptor", request.url().toString() + "========>" + bodyToString(request.body()));
+        return chain.proceed(request);
     }
 
-    public String bodyToString(final bd request) {
+    public String bodyToString(final RequestBody request) {
         try {
-            final b.f buffer = new b.f();
+            final okio.Buffer buffer = new okio.Buffer();
             if (request != null)
                 request.writeTo(buffer);
             else
                 return "";
-            return buffer.p();
+            return buffer.readUtf8();
         } catch (final IOException e) {
             return "did not work";
         }
