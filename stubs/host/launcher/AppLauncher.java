@@ -88,9 +88,12 @@ public class AppLauncher {
         }
     }
 
-    /** Runs the main looper, as the device's clock would, until the condition holds (30 s at most). */
-    private static void idleUntil(BooleanSupplier condition) {
-        for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
+    /** Runs the main looper, as the device's clock would, until the condition holds (15 s at most). */
+    public static void idleUntil(BooleanSupplier condition) {
+        for (int i = 0; !condition.getAsBoolean(); i++) {
+            if (i == 300) {
+                throw new IllegalStateException("timed out waiting");
+            }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             try {
                 Thread.sleep(50);

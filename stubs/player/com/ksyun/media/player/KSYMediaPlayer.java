@@ -26,8 +26,15 @@ public class KSYMediaPlayer implements IMediaPlayer {
         }
     }
 
+    /**
+     * Playback starts once prepared: the app never calls start() after prepareAsync() and shows
+     * the pause button in onPrepared.
+     */
     public void setOnPreparedListener(final OnPreparedListener listener) {
-        player.setOnPreparedListener(mp -> listener.onPrepared(this));
+        player.setOnPreparedListener(mp -> {
+            mp.start();
+            listener.onPrepared(this);
+        });
     }
 
     public void setOnCompletionListener(final OnCompletionListener listener) {
