@@ -220,21 +220,12 @@ public final class ApiServer {
         String name = file.getFileName().toString().toLowerCase();
         String type = name.endsWith(".png") ? "image/png"
                 : name.endsWith(".gif") ? "image/gif"
-                : name.endsWith(".jpg") || name.endsWith(".jpeg") ? "image/jpeg"
-                : name.endsWith(".mp4") ? "video/mp4"
-                : name.endsWith(".apk") ? "application/vnd.android.package-archive"
-                : name.endsWith(".txt") ? "text/plain; charset=utf-8"
                 : "application/octet-stream";
         send(ex, 200, type, Files.readAllBytes(file));
     }
 
     private static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
-        if ("HEAD".equalsIgnoreCase(ex.getRequestMethod())) {
-            ex.getResponseHeaders().set("Content-Length", String.valueOf(body.length));
-            ex.sendResponseHeaders(code, -1);
-            return;
-        }
         ex.sendResponseHeaders(code, body.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(body);

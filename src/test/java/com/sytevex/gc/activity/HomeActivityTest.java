@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -64,6 +65,7 @@ public class HomeActivityTest {
         assertEquals("图片", tabs.getTabAt(0).getText());
         assertEquals("视频", tabs.getTabAt(1).getText());
         assertEquals(View.GONE, loading.getVisibility());
+        assertTrue(ShadowLog.getLogsForTag("ApiHelper").stream().anyMatch(log -> log.msg.contains("\"typename\":\"视频\"")));
     }
 
     @Test

@@ -5,10 +5,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ProgressBar;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.alsabex.base.util.ShareUtils;
@@ -29,9 +32,12 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockResponse;
+import okio.Buffer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SubjectListTest {
@@ -87,7 +93,7 @@ public class SubjectListTest {
     }
 
     @Test
-    public void firstPageShowsRowsByTypeWithCountsAndSavedVotes() {
+    public void firstPageShowsRowsByTypeWithCountsAndSavedVotes() throws InterruptedException {
         ShareUtils.save(RuntimeEnvironment.getApplication(), "share_good_bad", "2", 2);
         open(MockApi.page(1, 1, "1:3:", "2:1", "3:4", "4:2"));
         idleUntil(() -> list.getAdapter().getItemCount() == 5);
@@ -108,6 +114,9 @@ public class SubjectListTest {
         View video = row(3);
         assertEquals("title 4", text(video, R.id.content_title));
         assertEquals("5", text(video, R.id.badpost_cnt));
+        row(4);
+        Thread.sleep(300);
+        assertEquals(1, api.bodies("getlist.php").size());
     }
 
     @Test
@@ -193,16 +202,22 @@ public class SubjectListTest {
     }
 
     @Test
-    public void imageRowLoadsItsAnimatedImageOnTapAndRestoresOnFailure() {
-        open(MockApi.page(1, 1, "7:1"));
-        View image = row(0);
-        image.findViewById(R.id.item_image_iv).performClick();
-        assertEquals(View.VISIBLE, image.findViewById(R.id.pb_image).getVisibility());
-        assertEquals(View.GONE, image.findViewById(R.id.play_btn_main).getVisibility());
-        idleUntil(() -> image.findViewById(R.id.play_btn_main).getVisibility() == View.VISIBLE);
-        assertEquals(View.GONE, image.findViewById(R.id.pb_image).getVisibility());
+    public void imageRowLoadsItsAnimatedImageOnTapAndRestoresOnFailure() throws IOException {
+        api.answer("7.gif", new MockResponse().setBody(new Buffer().write(Files.readAllBytes(Paths.get("stubs/data/files/images/3.gif")))));
+        open(MockApi.page(1, 1, "7:1", "8:1"));
+        View loaded = row(0);
+        loaded.findViewById(R.id.item_image_iv).performClick();
+        assertEquals(View.VISIBLE, loaded.findViewById(R.id.pb_image).getVisibility());
+        assertEquals(View.GONE, loaded.findViewById(R.id.play_btn_main).getVisibility());
+        idleUntil(() -> loaded.findViewById(R.id.pb_image).getVisibility() == View.GONE);
+        assertEquals(View.GONE, loaded.findViewById(R.id.play_btn_main).getVisibility());
+
+        View failed = row(1);
+        failed.findViewById(R.id.item_image_iv).performClick();
+        idleUntil(() -> failed.findViewById(R.id.play_btn_main).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, failed.findViewById(R.id.pb_image).getVisibility());
         assertEquals("图片加载失败", ShadowToast.getTextOfLatestToast());
-        assertTrue(api.bodies("7.gif").size() > 0);
+        assertEquals(1, api.bodies("8.gif").size());
     }
 
     @Test
@@ -220,6 +235,18 @@ public class SubjectListTest {
         ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
         assertEquals(View.GONE, first.findViewById(R.id.video_controller).getVisibility());
         assertTrue(((ProgressBar) first.findViewById(R.id.video_process)).getProgress() >= 3000);
+        ImageView play = first.findViewById(R.id.play_video);
+        play.performClick();
+        assertEquals(R.mipmap.button_video_play, shadowOf(play.getDrawable()).getCreatedFromResId());
+        play.performClick();
+        assertEquals(R.mipmap.button_video_pause, shadowOf(play.getDrawable()).getCreatedFromResId());
+        SeekBar seek = first.findViewById(R.id.seek_program);
+        SeekBar.OnSeekBarChangeListener drag = shadowOf(seek).getOnSeekBarChangeListener();
+        drag.onStartTrackingTouch(seek);
+        drag.onProgressChanged(seek, 7000, true);
+        drag.onStopTrackingTouch(seek);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(((ProgressBar) first.findViewById(R.id.video_process)).getProgress() >= 8000);
 
         View second = row(1);
         second.findViewById(R.id.play_cover).performClick();
