@@ -1,6 +1,7 @@
 package com.sytevex.gc.service;
 
 import static org.junit.Assert.*;
+import static launcher.AppLauncher.idleUntil;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -11,18 +12,15 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
-import android.os.Looper;
 
+import com.sytevex.gc.MockApi;
 import com.sytevex.gc.config.StoragePaths;
 import com.sytevex.gc.entity.VersionInfo;
 
 import java.io.File;
-import java.net.InetAddress;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
 import okio.Buffer;
 
 import org.junit.After;
@@ -39,21 +37,17 @@ import org.robolectric.shadows.ShadowToast;
 public class UpdateVersionServiceTest {
     private static final String APK_TYPE = "application/vnd.android.package-archive";
     private final Application app = RuntimeEnvironment.getApplication();
-    private final MockWebServer server = new MockWebServer();
+    private MockApi api;
 
     @Before
     public void setUp() throws Exception {
-        server.start(InetAddress.getByName("127.0.0.1"), 0);
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+        api = new MockApi();
         new File(StoragePaths.apkFile).delete();
     }
 
     @After
     public void tearDown() throws Exception {
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
-        server.shutdown();
+        api.close();
     }
 
     private void signatures(String archive, String installed) {
@@ -78,23 +72,12 @@ public class UpdateVersionServiceTest {
         return new Intent(app, UpdateVersionService.class).putExtra("version", info);
     }
 
-    /** Idles the main looper until the outcome shows (at most 10 s). */
-    private void await(BooleanSupplier outcome) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!outcome.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private UpdateVersionService startService() {
         return Robolectric.buildService(UpdateVersionService.class, start()).create().startCommand(0, 1).get();
     }
 
     private void awaitStopped(UpdateVersionService s) throws InterruptedException {
-        await(() -> shadowOf(s).isStoppedBySelf());
-        assertTrue(shadowOf(s).isStoppedBySelf());
+        idleUntil(() -> shadowOf(s).isStoppedBySelf());
     }
 
     private NotificationManager nm() {
@@ -104,7 +87,7 @@ public class UpdateVersionServiceTest {
     @Test
     public void sameSignatureKeepsApkNotifiesAndStartsInstall() throws Exception {
         signatures("abcd", "abcd");
-        server.enqueue(apk());
+        api.answer("app.apk", apk());
         awaitStopped(startService());
         assertEquals(20000, new File(StoragePaths.apkFile).length());
         Intent install = shadowOf(app).getNextStartedActivity();
@@ -120,18 +103,18 @@ public class UpdateVersionServiceTest {
     @Test
     public void differentSignatureDeletesApkAndStartsNoInstall() throws Exception {
         signatures("abcd", "1234");
-        server.enqueue(apk());
+        api.answer("app.apk", apk());
         awaitStopped(startService());
-        assertEquals(1, server.getRequestCount());
+        assertEquals(1, api.bodies("app.apk").size());
         assertFalse(new File(StoragePaths.apkFile).exists());
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
     public void failedDownloadToastsAndCancelsProgressNotification() throws Exception {
-        server.enqueue(new MockResponse().setResponseCode(404));
+        api.answer("app.apk", new MockResponse().setResponseCode(404));
         startService();
-        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("文件下载失败，请重新下载", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(nm()).getNotification(1001));
         assertNull(shadowOf(app).getNextStartedActivity());
@@ -140,13 +123,12 @@ public class UpdateVersionServiceTest {
     @Test
     public void secondStartWhileDownloadingIsIgnored() throws Exception {
         signatures("abcd", "abcd");
-        server.enqueue(apk().setBodyDelay(300, TimeUnit.MILLISECONDS));
-        server.enqueue(apk());
+        api.answer("app.apk", apk().setBodyDelay(300, TimeUnit.MILLISECONDS));
         ServiceController<UpdateVersionService> c =
                 Robolectric.buildService(UpdateVersionService.class, start()).create().startCommand(0, 1);
         c.withIntent(start()).startCommand(0, 2);
         awaitStopped(c.get());
         Thread.sleep(200);
-        assertEquals(1, server.getRequestCount());
+        assertEquals(1, api.bodies("app.apk").size());
     }
 }
