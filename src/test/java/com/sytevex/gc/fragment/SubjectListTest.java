@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -43,6 +44,7 @@ import okio.Buffer;
 public class SubjectListTest {
 
     private MockApi api;
+    private ActivityController<HomeActivity> controller;
     private SubjectFragment fragment;
     private RecyclerView list;
 
@@ -59,7 +61,8 @@ public class SubjectListTest {
     /** Opens Home as the app does; its one tab's fragment loads the list. */
     private void open(String firstPage) {
         api.answer("getlist.php", firstPage);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = controller.get();
         idleUntil(() -> !home.getSupportFragmentManager().getFragments().isEmpty());
         fragment = (SubjectFragment) home.getSupportFragmentManager().getFragments().get(0);
         idleUntil(() -> fragment.getView() != null);
@@ -268,5 +271,10 @@ public class SubjectListTest {
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
         fragment.setUserVisibleHint(false);
         assertEquals(View.VISIBLE, row(0).findViewById(R.id.play_cover).getVisibility());
+
+        View row = row(0);
+        controller.pause().stop().destroy();
+        row.findViewById(R.id.play_video).performClick();
+        assertEquals(View.GONE, row.findViewById(R.id.video_loading).getVisibility());
     }
 }
