@@ -45,7 +45,7 @@ public class RecyclerLibraryTest {
         assertEquals(1, m.getItemViewType("b", 0));
         assertEquals(2, m.getItemViewType("bc", 0));
         m.convert(null, "bc", 0);
-        assertEquals(Arrays.asList("any:bc"), bound);
+        assertEquals(Arrays.asList("bc:bc"), bound);
     }
 
     @Test

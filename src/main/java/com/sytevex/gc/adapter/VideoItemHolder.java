@@ -250,6 +250,8 @@ public class VideoItemHolder implements SurfaceHolder.Callback,
             player.prepareAsync();
         } catch (IOException e) {
             e.printStackTrace();
+            // The row goes back to idle, so it does not stay loading.
+            stopPlayback();
         }
     }
 
@@ -337,7 +339,8 @@ public class VideoItemHolder implements SurfaceHolder.Callback,
         viewHolder.setVisible(R.id.video_loading, false);
         viewHolder.setVisible(R.id.play_video, false);
         viewHolder.setVisible(R.id.play_cover, false);
-        if (subject != null && subject.getWidth() == 0) {
+        // A stream that reports no width, such as audio only, keeps the default size.
+        if (subject != null && subject.getWidth() == 0 && mediaPlayer.getVideoWidth() > 0) {
             RelativeLayout.LayoutParams surfaceParams = (RelativeLayout.LayoutParams) viewHolder.findView(R.id.surface_view).getLayoutParams();
             surfaceParams.width = viewWidth;
             // Example: viewWidth 1080 and a 640x360 stream give 1080*360/640 = 607 (integer

@@ -50,7 +50,7 @@ class ScrollListener extends RecyclerView.OnScrollListener {
             View itemView = layoutManager.findViewByPosition(lastVisibleItemPosition);
             // The same half-height rule applies at the bottom edge. For example, with a 1000 px
             // list, a 400 px row whose bottom is at 1200 is 200 off, so it stops.
-            if (itemView != null && Math.abs(itemView.getBottom() - recyclerView.getHeight()) >=
+            if (itemView != null && itemView.getBottom() - recyclerView.getHeight() >=
                     itemView.getHeight() / 2) {
                 if (fragment.subjects.get(lastVisibleItemPosition).getType() == 2) {
                     if (fragment.adapter != null) {

@@ -81,9 +81,9 @@ public class SubjectFragment extends BaseMvpFragment implements SwipeRefreshLayo
         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
         int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
         int lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
-        // Nothing is stopped when the first visible position is negative or the last visible
-        // position is not inside subjects.
-        if (subjects.size() > lastVisibleItemPosition && firstVisibleItemPosition >= 0) {
+        // Nothing is stopped when the first visible position is negative; positions past subjects,
+        // such as the load-more row, are skipped.
+        if (firstVisibleItemPosition >= 0) {
             for (int i = firstVisibleItemPosition; i <= lastVisibleItemPosition; i++) {
                 if (i < subjects.size()) {
                     Subject subject = subjects.get(i);

@@ -1,5 +1,6 @@
 package com.sytevex.gc.net;
 
+import java.io.IOException;
 import java.net.ConnectException;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
@@ -11,7 +12,8 @@ import retrofit2.Response;
 public abstract class ApiCallback<T extends BaseCallResponse> implements ResponseListener<T>, Callback<T> {
 
     /**
-     * Load request fail: 1.Connection error,timeout or host not found; 2.Runtime Exception.
+     * Load request fail: 1.Connection error,timeout,host not found or other I/O error; 2.Runtime
+     * Exception.
      */
     @Override
     public void onFailure(Call<T> call, Throwable t) {
@@ -20,6 +22,8 @@ public abstract class ApiCallback<T extends BaseCallResponse> implements Respons
         } else if (t instanceof ConnectException) {
             onNetworkError("网络异常，连接失败");
         } else if (t instanceof UnknownHostException) {
+            onNetworkError("网络异常，连接失败");
+        } else if (t instanceof IOException) {
             onNetworkError("网络异常，连接失败");
         } else if (t instanceof RuntimeException) {
             onServerError("服务器异常");

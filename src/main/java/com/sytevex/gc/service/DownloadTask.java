@@ -43,7 +43,7 @@ class DownloadTask extends DownloadTaskBase {
         if (params.length > 0) {
             try {
                 URL url = new URL(params[0].getAppUrl());
-                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                connection = (HttpURLConnection) url.openConnection();
                 // Each limit is 10 seconds: one for connecting and one for each read.
                 connection.setConnectTimeout(10000);
                 connection.setReadTimeout(10000);
@@ -58,8 +58,8 @@ class DownloadTask extends DownloadTaskBase {
                 float currentProgress;
                 int i = 0;
                 long mark = 256;
-                // Completion is detected only when the byte count exactly equals the reported
-                // length.
+                // Completion is detected when the byte count exactly equals the reported length, or
+                // at end of data when no length is reported.
                 while ((length = inputStream.read(buffer)) != -1) {
                     outputStream.write(buffer, 0, length);
                     downloadedBytes += length;
@@ -78,6 +78,9 @@ class DownloadTask extends DownloadTaskBase {
                     }
                     i++;
 
+                }
+                if (contentLength < 0) {
+                    service2.onDownloadComplete(info);
                 }
                 return true;
             } catch (Exception e) {

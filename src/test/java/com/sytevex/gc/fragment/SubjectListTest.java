@@ -15,6 +15,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.alsabex.base.util.ShareUtils;
+import com.melnonia.recycler.multi.loadmore.HeaderFooterAdapter;
 import com.sytevex.gc.MockApi;
 import com.sytevex.gc.R;
 import com.sytevex.gc.activity.HomeActivity;
@@ -27,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -38,6 +40,7 @@ import java.nio.file.Paths;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.SocketPolicy;
 import okio.Buffer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -145,6 +148,10 @@ public class SubjectListTest {
         idleUntil(() -> "服务器异常".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.GONE, layout(R.id.layout_empty).getVisibility());
         assertEquals("title 1", text(row(0), R.id.item_title_tv));
+
+        api.answer("getlist.php", new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START));
+        fragment.onRefresh();
+        idleUntil(() -> "网络异常，连接失败".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -276,5 +283,19 @@ public class SubjectListTest {
         controller.pause().stop().destroy();
         row.findViewById(R.id.play_video).performClick();
         assertEquals(View.GONE, row.findViewById(R.id.video_loading).getVisibility());
+    }
+
+    @Test
+    @Config(qualifiers = "h1000dp")
+    public void videoOfUnknownSizeInAShortListPlaysOnAfterAScroll() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://video.test/2.mp4"), new ShadowMediaPlayer.MediaInfo(10000, 100));
+        open(MockApi.page(1, 1, "2:2").replace("\"width\":16", "\"width\":0"));
+        idleUntil(() -> list.getAdapter().getItemCount() == 2);
+        // As after the last page: no load-more row below the list.
+        ((HeaderFooterAdapter<?>) list.getAdapter()).setLoadMoreLayoutId(0).notifyDataSetChanged();
+        row(0).findViewById(R.id.play_cover).performClick();
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        new ScrollListener(fragment).onScrolled(list, 0, 0);
+        assertEquals(View.VISIBLE, row(0).findViewById(R.id.surface_view).getVisibility());
     }
 }

@@ -101,6 +101,14 @@ public class UpdateVersionServiceTest {
     }
 
     @Test
+    public void downloadWithoutContentLengthCompletes() throws Exception {
+        signatures("abcd", "abcd");
+        api.answer("app.apk", new MockResponse().setChunkedBody(new Buffer().write(new byte[20000]), 4096));
+        awaitStopped(startService());
+        assertNotNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
     public void differentSignatureDeletesApkAndStartsNoInstall() throws Exception {
         signatures("abcd", "1234");
         api.answer("app.apk", apk());

@@ -49,12 +49,12 @@ public class ItemViewDelegateManager<T> {
     }
 
     /**
-     * Scans in the order delegates were added, so when several accept an item, the earliest one
-     * binds it. Throws if none accepts.
+     * Scans from the most recently added delegate, as getItemViewType does, so the delegate whose
+     * layout the holder has binds it. Throws if none accepts.
      */
     public void convert(CommonViewHolder holder, T t, int position) {
         int itemCount = delegates.size();
-        for(int i=0; i<itemCount; i++) {
+        for(int i=itemCount - 1; i>=0; i--) {
             ItemViewDelegate<T> itemViewDelegate = delegates.valueAt(i);
             if(itemViewDelegate.isForViewType(t, position)) {
                 itemViewDelegate.convert(holder, t, position);
