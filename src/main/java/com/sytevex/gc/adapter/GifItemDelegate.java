@@ -48,12 +48,12 @@ public class GifItemDelegate implements ItemViewDelegate<Subject> {
 
     @Override
     public void convert(CommonViewHolder holder, Subject subject, int position) {
-        holder.setText2(R.id.item_title_tv, subject.getTitle());
+        holder.setText(R.id.item_title_tv, subject.getTitle());
         if (TextUtils.isEmpty(subject.getInfo())) {
             holder.setVisible(R.id.item_desc_tv, false);
         } else {
             holder.setVisible(R.id.item_desc_tv, true);
-            holder.setText2(R.id.item_desc_tv, subject.getInfo());
+            holder.setText(R.id.item_desc_tv, subject.getInfo());
         }
         final ImageView imageView = (ImageView) holder.findView(R.id.item_image_iv);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) imageView.getLayoutParams();
@@ -72,30 +72,30 @@ public class GifItemDelegate implements ItemViewDelegate<Subject> {
                 .placeholder(R.color.default_img)
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                 .into(imageView);
-        holder.setText2(R.id.support_tv, String.valueOf(subject.getGoodpost()));
+        holder.setText(R.id.support_tv, String.valueOf(subject.getGoodpost()));
         // Love 1 highlights support and 2 highlights oppose. Any other value leaves both plain.
         if (subject.getLove() == 1) {
-            holder.setTextColor2(R.id.support_tv, likeColor);
+            holder.setTextColor(R.id.support_tv, likeColor);
             holder.setTextDrawable(R.id.support_tv, R.drawable.ic_support_pressed);
         } else {
-            holder.setTextColor2(R.id.support_tv, dislikeColor);
+            holder.setTextColor(R.id.support_tv, dislikeColor);
             holder.setTextDrawable(R.id.support_tv, R.drawable.ic_support_normal);
         }
         // The tag lets the shared click listener tell which subject was tapped.
-        holder.setTag2(R.id.support_tv, subject);
-        holder.setOnClickListener2(R.id.support_tv, clickListener);
+        holder.setTag(R.id.support_tv, subject);
+        holder.setOnClickListener(R.id.support_tv, clickListener);
 
-        holder.setText2(R.id.oppose_tv, String.valueOf(subject.getBadpost()));
+        holder.setText(R.id.oppose_tv, String.valueOf(subject.getBadpost()));
         if (subject.getLove() == 2) {
-            holder.setTextColor2(R.id.oppose_tv, likeColor);
+            holder.setTextColor(R.id.oppose_tv, likeColor);
             holder.setTextDrawable(R.id.oppose_tv, R.drawable.ic_oppose_pressed);
         } else {
-            holder.setTextColor2(R.id.oppose_tv, dislikeColor);
+            holder.setTextColor(R.id.oppose_tv, dislikeColor);
             holder.setTextDrawable(R.id.oppose_tv, R.drawable.ic_oppose_normal);
         }
-        holder.setTag2(R.id.oppose_tv, subject);
-        holder.setOnClickListener2(R.id.oppose_tv, clickListener);
-        holder.setText2(R.id.comment_tv, String.valueOf(subject.getMsg_num()));
+        holder.setTag(R.id.oppose_tv, subject);
+        holder.setOnClickListener(R.id.oppose_tv, clickListener);
+        holder.setText(R.id.comment_tv, String.valueOf(subject.getMsg_num()));
     }
 
     @Override

@@ -30,13 +30,13 @@ class PlayPauseListener implements View.OnClickListener {
         } else if (videoItem.player.isPlaying()) {
             if (videoItem.viewHolder != null) {
                 videoItem.player.pause();
-                videoItem.viewHolder.setImageResource2(R.id.play_video, R.mipmap.button_video_play);
+                videoItem.viewHolder.setImageResource(R.id.play_video, R.mipmap.button_video_play);
                 // The pending message 1 is cancelled so the controls do not hide while paused.
                 videoItem.handler.removeMessages(1);
             }
         } else {
             videoItem.player.start();
-            videoItem.viewHolder.setImageResource2(R.id.play_video, R.mipmap.button_video_pause);
+            videoItem.viewHolder.setImageResource(R.id.play_video, R.mipmap.button_video_pause);
 
             videoItem.toggleControls();
         }

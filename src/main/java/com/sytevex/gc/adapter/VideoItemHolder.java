@@ -130,9 +130,9 @@ public class VideoItemHolder implements SurfaceHolder.Callback,
 
         if (currentPosition >= 0L) {
             String timeFormat = TimeUtils.formatDuration(currentPosition);
-            viewHolder.setText2(R.id.play_time_start, timeFormat);
+            viewHolder.setText(R.id.play_time_start, timeFormat);
             timeFormat = TimeUtils.formatDuration(duration);
-            viewHolder.setText2(R.id.play_time_end, timeFormat);
+            viewHolder.setText(R.id.play_time_end, timeFormat);
         }
 
         // Message 0 calls back into this method through PlaybackHandler, so this forms a 1 s
@@ -148,14 +148,14 @@ public class VideoItemHolder implements SurfaceHolder.Callback,
 
     @Override
     public void convert(CommonViewHolder viewHolder, Subject item, int position) {
-        viewHolder.setText2(R.id.content_title, item.getTitle());
+        viewHolder.setText(R.id.content_title, item.getTitle());
 
-        viewHolder.setText2(R.id.content_info, item.getInfo());
+        viewHolder.setText(R.id.content_info, item.getInfo());
         if (TextUtils.isEmpty(item.getInfo())) {
             viewHolder.setVisible(R.id.content_info, false);
         } else {
             viewHolder.setVisible(R.id.content_info, true);
-            viewHolder.setText2(R.id.content_info, item.getInfo());
+            viewHolder.setText(R.id.content_info, item.getInfo());
         }
 
         SurfaceView surfaceView = (SurfaceView) viewHolder.findView(R.id.surface_view);
@@ -189,33 +189,33 @@ public class VideoItemHolder implements SurfaceHolder.Callback,
 
         playCover.setOnClickListener(new CoverClickListener(this, item, viewHolder));
 
-        viewHolder.setOnClickListener2(R.id.play_video, new PlayPauseListener(this, item, viewHolder));
+        viewHolder.setOnClickListener(R.id.play_video, new PlayPauseListener(this, item, viewHolder));
 
-        viewHolder.setText2(R.id.goodpost_cnt, String.valueOf(item.getGoodpost()));
+        viewHolder.setText(R.id.goodpost_cnt, String.valueOf(item.getGoodpost()));
         // A love value of 1 highlights the good-post counter and 2 highlights the bad-post
         // counter. Any other value leaves both normal.
         if (item.getLove() == 1) {
-            viewHolder.setTextColor2(R.id.goodpost_cnt, lovedColor);
+            viewHolder.setTextColor(R.id.goodpost_cnt, lovedColor);
             viewHolder.setTextDrawable(R.id.goodpost_cnt, R.mipmap.video_heart_hot);
         } else {
-            viewHolder.setTextColor2(R.id.goodpost_cnt, normalColor);
+            viewHolder.setTextColor(R.id.goodpost_cnt, normalColor);
             viewHolder.setTextDrawable(R.id.goodpost_cnt, R.mipmap.video_heart_normal);
         }
-        viewHolder.setTag2(R.id.goodpost_cnt, item);
-        viewHolder.setOnClickListener2(R.id.goodpost_cnt, clickListener);
+        viewHolder.setTag(R.id.goodpost_cnt, item);
+        viewHolder.setOnClickListener(R.id.goodpost_cnt, clickListener);
 
-        viewHolder.setText2(R.id.badpost_cnt, String.valueOf(item.getBadpost()));
+        viewHolder.setText(R.id.badpost_cnt, String.valueOf(item.getBadpost()));
         if (item.getLove() == 2) {
-            viewHolder.setTextColor2(R.id.badpost_cnt, lovedColor);
+            viewHolder.setTextColor(R.id.badpost_cnt, lovedColor);
             viewHolder.setTextDrawable(R.id.badpost_cnt, R.mipmap.video_burst_hot);
         } else {
-            viewHolder.setTextColor2(R.id.badpost_cnt, normalColor);
+            viewHolder.setTextColor(R.id.badpost_cnt, normalColor);
             viewHolder.setTextDrawable(R.id.badpost_cnt, R.mipmap.video_burst_normal);
         }
-        viewHolder.setTag2(R.id.badpost_cnt, item);
-        viewHolder.setOnClickListener2(R.id.badpost_cnt, clickListener);
+        viewHolder.setTag(R.id.badpost_cnt, item);
+        viewHolder.setOnClickListener(R.id.badpost_cnt, clickListener);
 
-        viewHolder.setText2(R.id.message_cnt, String.valueOf(item.getMsg_num()));
+        viewHolder.setText(R.id.message_cnt, String.valueOf(item.getMsg_num()));
     }
 
     public void play(Subject subject, CommonViewHolder viewHolder) {
@@ -299,7 +299,7 @@ public class VideoItemHolder implements SurfaceHolder.Callback,
             seekProgram.setOnSeekBarChangeListener(null);
             surfaceView.setOnTouchListener(null);
 
-            this.viewHolder.setImageResource2(R.id.play_video, R.mipmap.button_video_play);
+            this.viewHolder.setImageResource(R.id.play_video, R.mipmap.button_video_play);
 
             this.viewHolder.setVisible(R.id.video_controller, false);
 
@@ -353,7 +353,7 @@ public class VideoItemHolder implements SurfaceHolder.Callback,
         }
         // This starts the 1 s progress loop.
         updateProgress(0);
-        viewHolder.setImageResource2(R.id.play_video, R.mipmap.button_video_pause);
+        viewHolder.setImageResource(R.id.play_video, R.mipmap.button_video_pause);
         toggleControls();
     }
 

@@ -38,23 +38,23 @@ public class CommonViewHolder extends RecyclerView.ViewHolder {
         return new CommonViewHolder(context, itemView);
     }
 
-    public CommonViewHolder setOnClickListener2(int viewId, View.OnClickListener listener) {
+    public CommonViewHolder setOnClickListener(int viewId, View.OnClickListener listener) {
         findView(viewId).setOnClickListener(listener);
         return this;
     }
 
-    public CommonViewHolder setTag2(int viewId, Object tag) {
+    public CommonViewHolder setTag(int viewId, Object tag) {
         findView(viewId).setTag(tag);
         return this;
     }
 
-    public CommonViewHolder setText2(int viewId, String text) {
+    public CommonViewHolder setText(int viewId, String text) {
         TextView tv = findView(viewId);
         tv.setText(text);
         return this;
     }
 
-    public CommonViewHolder setImageResource2(int viewId, int resId) {
+    public CommonViewHolder setImageResource(int viewId, int resId) {
         ImageView view = findView(viewId);
         view.setImageResource(resId);
         return this;
@@ -79,7 +79,7 @@ public class CommonViewHolder extends RecyclerView.ViewHolder {
         return (T) view;
     }
 
-    public CommonViewHolder setTextColor2(int viewId, int color) {
+    public CommonViewHolder setTextColor(int viewId, int color) {
         TextView view = findView(viewId);
         view.setTextColor(color);
         return this;
