@@ -55,7 +55,7 @@ public class GifItemDelegate implements ItemViewDelegate<Subject> {
             holder.setVisible(R.id.item_desc_tv, true);
             holder.setText(R.id.item_desc_tv, subject.getInfo());
         }
-        final ImageView imageView = (ImageView) holder.findView(R.id.item_image_iv);
+        final ImageView imageView = holder.findView(R.id.item_image_iv);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) imageView.getLayoutParams();
         // A width of 0 falls back to full width and a fixed height. This also keeps the division
         // below from dividing by zero.

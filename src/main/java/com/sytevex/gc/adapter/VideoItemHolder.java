@@ -82,7 +82,7 @@ public class VideoItemHolder implements SurfaceHolder.Callback,
         if (viewHolder == null) {
             return;
         }
-        LinearLayout controls = (LinearLayout) viewHolder.findView(R.id.video_controller);
+        LinearLayout controls = viewHolder.findView(R.id.video_controller);
         if (controls.getVisibility() == View.GONE) {
             controls.setVisibility(View.VISIBLE);
 
@@ -119,12 +119,12 @@ public class VideoItemHolder implements SurfaceHolder.Callback,
         }
         long currentPosition = position > 0 ? position : player.getCurrentPosition();
         long duration = player.getDuration();
-        SeekBar seekProgram = (SeekBar) viewHolder.findView(R.id.seek_program);
+        SeekBar seekProgram = viewHolder.findView(R.id.seek_program);
 
         seekProgram.setMax((int) duration);
         seekProgram.setProgress((int) currentPosition);
 
-        ProgressBar progressBar = (ProgressBar) viewHolder.findView(R.id.video_process);
+        ProgressBar progressBar = viewHolder.findView(R.id.video_process);
         progressBar.setMax((int) duration);
         progressBar.setProgress((int) currentPosition);
 
@@ -158,8 +158,8 @@ public class VideoItemHolder implements SurfaceHolder.Callback,
             viewHolder.setText(R.id.content_info, item.getInfo());
         }
 
-        SurfaceView surfaceView = (SurfaceView) viewHolder.findView(R.id.surface_view);
-        ImageView playCover = (ImageView) viewHolder.findView(R.id.play_cover);
+        SurfaceView surfaceView = viewHolder.findView(R.id.surface_view);
+        ImageView playCover = viewHolder.findView(R.id.play_cover);
         RelativeLayout.LayoutParams surfaceParams = (RelativeLayout.LayoutParams) surfaceView.getLayoutParams();
         // Width 0 means the size is unknown, so the default view size is used until onPrepared
         // reads the stream size.
@@ -235,11 +235,11 @@ public class VideoItemHolder implements SurfaceHolder.Callback,
         this.viewHolder = viewHolder;
         this.subject.setPlaying(true);
 
-        SurfaceView surfaceView = ((SurfaceView) this.viewHolder.findView(R.id.surface_view));
+        SurfaceView surfaceView = this.viewHolder.findView(R.id.surface_view);
         SurfaceHolder holder = surfaceView.getHolder();
         holder.addCallback(VideoItemHolder.this);
 
-        SeekBar seekProgram = (SeekBar) this.viewHolder.findView(R.id.seek_program);
+        SeekBar seekProgram = this.viewHolder.findView(R.id.seek_program);
         seekProgram.setOnSeekBarChangeListener(seekListener);
         surfaceView.setOnTouchListener(touchListener);
 
@@ -289,13 +289,13 @@ public class VideoItemHolder implements SurfaceHolder.Callback,
 
             this.viewHolder.setVisible(R.id.play_cover, true);
 
-            SurfaceView surfaceView = ((SurfaceView) this.viewHolder.findView(R.id.surface_view));
+            SurfaceView surfaceView = this.viewHolder.findView(R.id.surface_view);
             SurfaceHolder holder = surfaceView.getHolder();
             // The callback is removed so this surface's events no longer reach the player after
             // another row takes over.
             holder.removeCallback(VideoItemHolder.this);
 
-            SeekBar seekProgram = (SeekBar) this.viewHolder.findView(R.id.seek_program);
+            SeekBar seekProgram = this.viewHolder.findView(R.id.seek_program);
             seekProgram.setOnSeekBarChangeListener(null);
             surfaceView.setOnTouchListener(null);
 
