@@ -21,7 +21,6 @@ import com.sytevex.gc.entity.VersionInfo;
 import com.sytevex.gc.view.TopicView;
 import com.sytevex.gc.widget.ProgressDialog;
 import com.alsabex.base.activity.BaseActivity;
-import com.alsabex.base.presenter.Presenter;
 import com.alsabex.base.util.DisplayMetricsProvider;
 import com.alsabex.base.util.ToastUtils;
 
@@ -31,7 +30,7 @@ import java.util.List;
  * Home screen: topic tabs over a pager, with loading, empty and error layouts switched by the
  * presenter through TopicView callbacks.
  */
-public class HomeActivity extends BaseActivity implements View.OnClickListener, TopicView {
+public class HomeActivity extends BaseActivity<HomePresenter> implements View.OnClickListener, TopicView {
 
     private ViewPager viewPager;
     private TabLayout tabLayout;
@@ -119,18 +118,14 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         loadingLayout.setVisibility(View.VISIBLE);
     }
 
-    public HomePresenter buildPresenter() {
-        return new HomePresenterImpl(this);
-    }
-
     @Override
     public void reload() {
         loadingLayout.setVisibility(View.GONE);
     }
 
     @Override
-    public Presenter createPresenter() {
-        return buildPresenter();
+    public HomePresenter createPresenter() {
+        return new HomePresenterImpl(this);
     }
 
     @Override
@@ -142,7 +137,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                 // layout.
                 errorLayout.setVisibility(View.GONE);
                 emptyLayout.setVisibility(View.GONE);
-                ((HomePresenter) presenter).loadTopics();
+                presenter.loadTopics();
                 break;
         }
     }
@@ -166,8 +161,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         tabLayout = (TabLayout)findViewById(R.id.tab_subjects);
         // Linked before any adapter exists; tabs appear once showTopics sets one.
         tabLayout.setupWithViewPager(viewPager);
-        ((HomePresenter) presenter).loadTopics();
-        ((HomePresenter) presenter).loadVersion();
+        presenter.loadTopics();
+        presenter.loadVersion();
     }
 
     @Override

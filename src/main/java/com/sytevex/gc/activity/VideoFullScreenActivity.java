@@ -7,20 +7,15 @@ import com.sytevex.gc.R;
 import com.sytevex.gc.contract.VideoPresenter;
 import com.sytevex.gc.view.PlainView;
 import com.alsabex.base.activity.BaseActivity;
-import com.alsabex.base.presenter.Presenter;
 
 /**
- * Full-screen screen with no presenter: buildPresenter and createPresenter both return null.
+ * Full-screen screen with no presenter: createPresenter returns null.
  */
-public class VideoFullScreenActivity extends BaseActivity implements PlainView {
+public class VideoFullScreenActivity extends BaseActivity<VideoPresenter> implements PlainView {
 
     @Override
     public void initView() {
 
-    }
-
-    public VideoPresenter buildPresenter() {
-        return null;
     }
 
     @Override
@@ -29,8 +24,8 @@ public class VideoFullScreenActivity extends BaseActivity implements PlainView {
     }
 
     @Override
-    public Presenter createPresenter() {
-        return buildPresenter();
+    public VideoPresenter createPresenter() {
+        return null;
     }
 
     @Override

@@ -3,7 +3,6 @@ package com.sytevex.gc.fragment;
 import android.view.View;
 
 import com.sytevex.gc.R;
-import com.sytevex.gc.contract.SubjectPresenter;
 import com.sytevex.gc.entity.Subject;
 import com.alsabex.base.util.ToastUtils;
 
@@ -33,7 +32,7 @@ class ItemClickListener implements View.OnClickListener {
                 } else if (fragment.selectedSubject.getLove() == 2) {
                     ToastUtils.showToast(fragment.getActivity(), R.string.hasbad);
                 } else {
-                    ((SubjectPresenter) fragment.presenter).followSubject(fragment.selectedSubject.getId());
+                    fragment.presenter.followSubject(fragment.selectedSubject.getId());
                 }
             } else if (v.getId() == R.id.oppose_tv || v.getId() == R.id.badpost_cnt) {
                 if (fragment.selectedSubject.getLove() == 1) {
@@ -41,7 +40,7 @@ class ItemClickListener implements View.OnClickListener {
                 } else if (fragment.selectedSubject.getLove() == 2) {
                     ToastUtils.showToast(fragment.getActivity(), R.string.hasbad);
                 } else {
-                    ((SubjectPresenter) fragment.presenter).unfollowSubject(fragment.selectedSubject.getId());
+                    fragment.presenter.unfollowSubject(fragment.selectedSubject.getId());
                 }
             }
         }

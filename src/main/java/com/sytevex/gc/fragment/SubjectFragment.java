@@ -23,7 +23,6 @@ import com.sytevex.gc.entity.SubjectTopic;
 import com.sytevex.gc.net.PageEntity;
 import com.sytevex.gc.view.SubjectView;
 import com.alsabex.base.fragment.BaseMvpFragment;
-import com.alsabex.base.presenter.Presenter;
 import com.alsabex.base.util.LogUtils;
 import com.alsabex.base.util.ShareUtils;
 import com.alsabex.base.util.ToastUtils;
@@ -36,7 +35,7 @@ import java.util.List;
  * "param_subject". The list is paged through page, and a vote stays pending in selectedSubject
  * until the presenter answers.
  */
-public class SubjectFragment extends BaseMvpFragment implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, LoadMoreListener, SubjectView {
+public class SubjectFragment extends BaseMvpFragment<SubjectPresenter> implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, LoadMoreListener, SubjectView {
 
     private SwipeRefreshLayout swipeRefresh;
     private RecyclerView recyclerView;
@@ -113,10 +112,6 @@ public class SubjectFragment extends BaseMvpFragment implements SwipeRefreshLayo
     }
 
 
-    public SubjectPresenter newPresenter() {
-        return new SubjectPresenterImpl(this);
-    }
-
     /**
      * Stores the vote as 1 under the item id in "share_good_bad", so showSubjects and
      * appendSubjects restore it on later loads. The count is then raised, and the row is restyled
@@ -173,14 +168,14 @@ public class SubjectFragment extends BaseMvpFragment implements SwipeRefreshLayo
         // asks for page 3, and current 3 of 3 sends nothing. Before any page has loaded, nothing
         // is sent.
         if (page != null && page.getCurrent() < page.getTotalpage()) {
-            ((SubjectPresenter) presenter).loadMoreSubjects(topic.getId(),
+            presenter.loadMoreSubjects(topic.getId(),
                     page == null ? 1 : page.getCurrent() + 1);
         }
     }
 
     @Override
-    public Presenter createPresenter() {
-        return newPresenter();
+    public SubjectPresenter createPresenter() {
+        return new SubjectPresenterImpl(this);
     }
 
     @Override
@@ -231,7 +226,7 @@ public class SubjectFragment extends BaseMvpFragment implements SwipeRefreshLayo
             // The loading layout stays visible until showSubjects, showLoadError or showEmptyError
             // hides it.
             loadingLayout.setVisibility(View.VISIBLE);
-            ((SubjectPresenter) presenter).loadSubjects(topic.getId());
+            presenter.loadSubjects(topic.getId());
         }
     }
 
@@ -335,7 +330,7 @@ public class SubjectFragment extends BaseMvpFragment implements SwipeRefreshLayo
             adapter.onPause();
             stopPlayback();
         }
-        ((SubjectPresenter) presenter).loadSubjects(topic.getId());
+        presenter.loadSubjects(topic.getId());
     }
 
     @Override
@@ -404,7 +399,7 @@ public class SubjectFragment extends BaseMvpFragment implements SwipeRefreshLayo
                 loadingLayout.setVisibility(View.VISIBLE);
                 emptyLayout.setVisibility(View.GONE);
                 errorLayout.setVisibility(View.GONE);
-                ((SubjectPresenter) presenter).loadSubjects(topic.getId());
+                presenter.loadSubjects(topic.getId());
                 break;
 
         }
