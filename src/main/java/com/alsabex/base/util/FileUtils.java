@@ -38,8 +38,4 @@ public class FileUtils {
         }
 
     }
-
-    public static boolean ensureParentDirs(String file) {
-        return makeParentDirs(file);
-    }
 }

@@ -21,25 +21,19 @@ class DownloadTask extends DownloadTaskBase {
     OutputStream outputStream;
     HttpURLConnection connection;
     InputStream inputStream;
-    private final UpdateVersionService service2;
 
     DownloadTask(UpdateVersionService service, VersionInfo info) {
         super(service);
-        this.service2 = service;
         this.info = info;
     }
 
-
-    @Override
-    protected Boolean doInBackground(VersionInfo... params) {
-        return download(params);
-    }
 
     /**
      * Returns true only when the stream reaches end of data. Any exception is printed and gives
      * false.
      */
-    protected Boolean download(VersionInfo... params) {
+    @Override
+    protected Boolean doInBackground(VersionInfo... params) {
         if (params.length > 0) {
             try {
                 URL url = new URL(params[0].getAppUrl());
@@ -50,7 +44,7 @@ class DownloadTask extends DownloadTaskBase {
                 // HttpURLConnection reports -1 when the server sends no length.
                 contentLength = connection.getContentLength();
                 inputStream = connection.getInputStream();
-                FileUtils.ensureParentDirs(StoragePaths.apkFile);
+                FileUtils.makeParentDirs(StoragePaths.apkFile);
                 // append=false, so a partial file from an earlier attempt is overwritten.
                 outputStream = new FileOutputStream(StoragePaths.apkFile, false);
                 byte[] buffer = new byte[8192];
@@ -65,14 +59,14 @@ class DownloadTask extends DownloadTaskBase {
                     downloadedBytes += length;
                     if (downloadedBytes == contentLength) {
                         i = 0;
-                        service2.onDownloadComplete(info);
+                        service.onDownloadComplete(info);
                     } else if (i == mark) {
                         // For example, 5,000,000 of 20,000,000 bytes gives 25.0, which is shown as
                         // "25%".
                         currentProgress = ((float) downloadedBytes / contentLength) * 100;
                         // Values of 1% or less leave the "0%" set in onPreExecute in place.
                         if (currentProgress > 1) {
-                            service2.showProgress(String.format("姐夫酷 v%s下载中", info.getVerName()), ((int) currentProgress) + "%", (int) currentProgress);
+                            service.showProgress(String.format("姐夫酷 v%s下载中", info.getVerName()), ((int) currentProgress) + "%", (int) currentProgress);
                         }
                         i = 0;
                     }
@@ -80,7 +74,7 @@ class DownloadTask extends DownloadTaskBase {
 
                 }
                 if (contentLength < 0) {
-                    service2.onDownloadComplete(info);
+                    service.onDownloadComplete(info);
                 }
                 return true;
             } catch (Exception e) {
@@ -88,7 +82,7 @@ class DownloadTask extends DownloadTaskBase {
             } finally {
                 // Runs on success and on failure, so streams are closed and the service stops in
                 // both cases.
-                service2.downloadTask.cleanup();
+                service.downloadTask.cleanup();
             }
         }
         return false;
@@ -114,23 +108,19 @@ class DownloadTask extends DownloadTaskBase {
             connection.disconnect();
             connection = null;
         }
-        service2.downloadTask = null;
-        service2.stopSelf();
-    }
-
-    @Override
-    protected void onPostExecute(Boolean result) {
-        showResult(result);
+        service.downloadTask = null;
+        service.stopSelf();
     }
 
     /**
      * Runs on the main thread, so the toast can be shown here. On failure it removes the progress
      * notification.
      */
-    protected void showResult(Boolean result) {
+    @Override
+    protected void onPostExecute(Boolean result) {
         if (!result) {
-            service2.notificationManager.cancel(1001);
-            ToastUtils.showToast(service2, "文件下载失败，请重新下载");
+            service.notificationManager.cancel(1001);
+            ToastUtils.showToast(service, "文件下载失败，请重新下载");
         }
     }
 
@@ -140,6 +130,6 @@ class DownloadTask extends DownloadTaskBase {
      */
     @Override
     protected void onPreExecute() {
-        service2.showProgress(String.format("姐夫酷 v%s下载中", info.getVerName()), "0%", 0);
+        service.showProgress(String.format("姐夫酷 v%s下载中", info.getVerName()), "0%", 0);
     }
 }

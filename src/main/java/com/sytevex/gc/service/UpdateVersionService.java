@@ -47,8 +47,7 @@ public class UpdateVersionService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        Context context = this;
-        notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
     @Override
@@ -69,10 +68,10 @@ public class UpdateVersionService extends Service {
             downloadTask = new DownloadTask(this, info);
             // From API 11 on, execute() runs tasks one after another on a single thread. The pool
             // keeps this download from waiting behind other AsyncTasks.
-            if (Build.VERSION.SDK_INT >= 11)
-                downloadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new VersionInfo[]{info});
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
+                downloadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, info);
             else
-                downloadTask.execute(new VersionInfo[]{info});
+                downloadTask.execute(info);
         } else {
             LogUtils.log("UpdateVersionService", "startDownload ");
         }
