@@ -14,7 +14,7 @@ import java.util.List;
  */
 public class SubjectAdapter extends MultiItemTypeAdapter<Subject> {
 
-    private VideoItemHolder banner;
+    private VideoItemHolder videoItem;
 
     public SubjectAdapter(Fragment fragment, List<Subject> datas, View.OnClickListener listener) {
         super(fragment.getActivity(), datas);
@@ -28,22 +28,22 @@ public class SubjectAdapter extends MultiItemTypeAdapter<Subject> {
         // 16:9 video area
         int height = itemWidth * 9 / 16;
         // Kept in a field so lifecycle calls can reach the video delegate.
-        banner = new VideoItemHolder(fragment, itemWidth, height, listener);
-        addItemViewDelegate(banner);
+        videoItem = new VideoItemHolder(fragment, itemWidth, height, listener);
+        addItemViewDelegate(videoItem);
     }
 
     /**
      * Stops video playback when the host pauses.
      */
     public void onPause() {
-        if (banner != null) {
-            banner.stopPlayback();
+        if (videoItem != null) {
+            videoItem.stopPlayback();
         }
     }
 
-    public void onResume() {
-        if (banner != null) {
-            banner.release();
+    public void release() {
+        if (videoItem != null) {
+            videoItem.release();
         }
     }
 

@@ -36,7 +36,7 @@ public class VideoItemHolder implements SurfaceHolder.Callback,
     private Subject subject;
     private int viewWidth;
     private int viewHeight;
-    protected Fragment context;
+    protected Fragment fragment;
     KSYMediaPlayer player;
     CommonViewHolder viewHolder;
     private View.OnClickListener clickListener;
@@ -44,10 +44,10 @@ public class VideoItemHolder implements SurfaceHolder.Callback,
     private int lovedColor;
     private int normalColor;
 
-    public VideoItemHolder(Fragment context, int videoWidth, int videoHeight, View.OnClickListener clickListener) {
+    public VideoItemHolder(Fragment fragment, int videoWidth, int videoHeight, View.OnClickListener clickListener) {
         this.clickListener = clickListener;
 
-        this.context = context;
+        this.fragment = fragment;
         this.viewWidth = videoWidth;
         this.viewHeight = videoHeight;
 
@@ -60,7 +60,7 @@ public class VideoItemHolder implements SurfaceHolder.Callback,
 
         // A single player serves every row; stopPlayback() stops and resets it so play() can give
         // it a new data source.
-        player = new KSYMediaPlayer.Builder(context.getActivity()).build();
+        player = new KSYMediaPlayer.Builder(fragment.getActivity()).build();
         player.setScreenOnWhilePlaying(true);
 
             /*
@@ -184,7 +184,7 @@ public class VideoItemHolder implements SurfaceHolder.Callback,
 
         viewHolder.setVisible(R.id.surface_view, false);
 
-        Glide.with(context).load(item.getImg_s())
+        Glide.with(fragment).load(item.getImg_s())
                 .placeholder(R.color.default_cover).into(playCover);
 
         playCover.setOnClickListener(new CoverClickListener(this, item, viewHolder));

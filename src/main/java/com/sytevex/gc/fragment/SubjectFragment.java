@@ -382,7 +382,7 @@ public class SubjectFragment extends BaseMvpFragment<SubjectPresenter> implement
     @Override
     public void onDestroy() {
         if (adapter != null) {
-            adapter.onResume();
+            adapter.release();
         }
         super.onDestroy();
         LogUtils.log("SubjectFragment", "onDestroy " + topic.getTypename());

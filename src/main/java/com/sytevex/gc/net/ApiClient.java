@@ -40,7 +40,7 @@ public final class ApiClient {
     }
 
     private LoggingInterceptor createLogInterceptor() {
-        LoggingInterceptor logInterceptor = new LoggingInterceptor(new ApiLogger(this));
+        LoggingInterceptor logInterceptor = new LoggingInterceptor(new ApiLogger());
         logInterceptor.setLevel(LogLevel.BODY);
         return logInterceptor;
     }

@@ -4,11 +4,6 @@ import com.sytevex.gc.net.logging.Logger;
 import com.alsabex.base.util.LogUtils;
 
 class ApiLogger implements Logger {
-    final ApiClient apiclient;
-
-    ApiLogger(ApiClient apiclient) {
-        this.apiclient = apiclient;
-    }
 
     @Override
     public void log(String message) {
