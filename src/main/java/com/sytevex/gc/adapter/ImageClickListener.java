@@ -28,7 +28,7 @@ class ImageClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Only start loading when idle: progress hidden and play button shown.
-        if (this.holder.findView(R.id.pb_image).getVisibility() == 8 && this.holder.findView(R.id.play_btn_main).getVisibility() == 0) {
+        if (this.holder.findView(R.id.pb_image).getVisibility() == View.GONE && this.holder.findView(R.id.play_btn_main).getVisibility() == View.VISIBLE) {
             // The state changes before the load starts, so further taps are ignored until
             // GlideImageListener restores it.
             this.holder.setVisible(R.id.pb_image, true);

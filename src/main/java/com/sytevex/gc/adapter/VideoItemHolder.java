@@ -237,7 +237,7 @@ public class VideoItemHolder implements SurfaceHolder.Callback,
 
         SurfaceView surfaceView = this.viewHolder.findView(R.id.surface_view);
         SurfaceHolder holder = surfaceView.getHolder();
-        holder.addCallback(VideoItemHolder.this);
+        holder.addCallback(this);
 
         SeekBar seekProgram = this.viewHolder.findView(R.id.seek_program);
         seekProgram.setOnSeekBarChangeListener(seekListener);
@@ -293,7 +293,7 @@ public class VideoItemHolder implements SurfaceHolder.Callback,
             SurfaceHolder holder = surfaceView.getHolder();
             // The callback is removed so this surface's events no longer reach the player after
             // another row takes over.
-            holder.removeCallback(VideoItemHolder.this);
+            holder.removeCallback(this);
 
             SeekBar seekProgram = this.viewHolder.findView(R.id.seek_program);
             seekProgram.setOnSeekBarChangeListener(null);

@@ -197,7 +197,7 @@ public class SubjectFragment extends BaseMvpFragment<SubjectPresenter> implement
         errorLayout.setOnClickListener(this);
         emptyLayout.setOnClickListener(this);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), LinearLayoutManager.VERTICAL));
         recyclerView.addOnScrollListener(new ScrollListener(this));
         return view;
     }

@@ -43,7 +43,6 @@ public class ItemViewDelegateManager<T> {
         int viewType = delegates.size();
         if (delegate != null) {
             delegates.put(viewType, delegate);
-            viewType ++;
         }
         return this;
     }

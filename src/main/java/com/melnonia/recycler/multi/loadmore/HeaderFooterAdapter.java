@@ -35,16 +35,12 @@ public class HeaderFooterAdapter<T> extends RecyclerView.Adapter<RecyclerView.Vi
      * True only for positions past the wrapped items, and only when a load-more row is configured.
      */
     boolean isLoadMorePosition(int position) {
-        return hasLoadMore() && position >= wrapped.getItemCount() ? true : false;
+        return hasLoadMore() && position >= wrapped.getItemCount();
     }
 
     private boolean hasLoadMore() {
-        boolean flag = false;
         // A layout id of 0 means none, because Android resource ids are never 0.
-        if (loadMoreView != null || loadMoreLayoutId != 0) {
-            flag = true;
-        }
-        return flag;
+        return loadMoreView != null || loadMoreLayoutId != 0;
     }
 
     private void setFullSpan(RecyclerView.ViewHolder holder) {
@@ -77,8 +73,7 @@ public class HeaderFooterAdapter<T> extends RecyclerView.Adapter<RecyclerView.Vi
         if (viewType == TYPE_LOAD_MORE) {
             // A supplied view takes precedence over the layout id.
             if (loadMoreView != null) {
-                CommonViewHolder holder = CommonViewHolder.create(parent.getContext(), loadMoreView);
-                return holder;
+                return CommonViewHolder.create(parent.getContext(), loadMoreView);
             }
             return CommonViewHolder.create(parent.getContext(), parent, loadMoreLayoutId);
         }

@@ -5,6 +5,6 @@ import okhttp3.internal.platform.Platform;
 final class DefaultLogger implements Logger {
     @Override
     public void log(String message) {
-        Platform.get().log(4, message, null);
+        Platform.get().log(Platform.INFO, message, null);
     }
 }
