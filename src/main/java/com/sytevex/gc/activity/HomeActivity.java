@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
-import android.support.v7.widget.Toolbar;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -151,14 +150,14 @@ public class HomeActivity extends BaseActivity<HomePresenter> implements View.On
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-        viewPager = (ViewPager) findViewById(R.id.viewpager_subjects);
-        loadingLayout = (LinearLayout) findViewById(R.id.layout_loading);
-        emptyLayout = (LinearLayout) findViewById(R.id.layout_empty);
-        errorLayout = (LinearLayout) findViewById(R.id.layout_error);
+        setSupportActionBar(findViewById(R.id.toolbar));
+        viewPager = findViewById(R.id.viewpager_subjects);
+        loadingLayout = findViewById(R.id.layout_loading);
+        emptyLayout = findViewById(R.id.layout_empty);
+        errorLayout = findViewById(R.id.layout_error);
         emptyLayout.setOnClickListener(this);
         errorLayout.setOnClickListener(this);
-        tabLayout = (TabLayout)findViewById(R.id.tab_subjects);
+        tabLayout = findViewById(R.id.tab_subjects);
         // Linked before any adapter exists; tabs appear once showTopics sets one.
         tabLayout.setupWithViewPager(viewPager);
         presenter.loadTopics();

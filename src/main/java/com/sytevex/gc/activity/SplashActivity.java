@@ -34,7 +34,7 @@ public class SplashActivity extends BaseActivity<Presenter> {
         MobclickAgent.openActivityDurationTrack(false);
         MobclickAgent.setScenarioType(this, EScenarioType.E_UM_NORMAL);
         setContentView(R.layout.activity_splash);
-        versionText = (TextView) findViewById(R.id.text_version);
+        versionText = findViewById(R.id.text_version);
         // Shows the version name with a "v" prefix, e.g. "v1.4".
         versionText.setText(String.format("v%s", DisplayMetricsProvider.getVersionName(this)));
         // Posted on the view, so it runs on the main thread 3000 ms later.

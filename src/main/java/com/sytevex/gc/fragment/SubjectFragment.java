@@ -126,8 +126,8 @@ public class SubjectFragment extends BaseMvpFragment<SubjectPresenter> implement
             LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
             View itemView = layoutManager.findViewByPosition(subjects.indexOf(selectedSubject));
             if (null != itemView) {
-                TextView tvGood = (TextView) itemView.findViewById(R.id.support_tv);
-                if (null == tvGood) tvGood = (TextView) itemView.findViewById(R.id.goodpost_cnt);
+                TextView tvGood = itemView.findViewById(R.id.support_tv);
+                if (null == tvGood) tvGood = itemView.findViewById(R.id.goodpost_cnt);
                 if (null != tvGood) {
                     tvGood.setText(String.valueOf(selectedSubject.getGoodpost()));
                     tvGood.setTextColor(getResources().getColor(R.color.theme_primary));
@@ -149,8 +149,8 @@ public class SubjectFragment extends BaseMvpFragment<SubjectPresenter> implement
             LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
             View itemView = layoutManager.findViewByPosition(subjects.indexOf(selectedSubject));
             if (null != itemView) {
-                TextView tvBad = (TextView) itemView.findViewById(R.id.oppose_tv);
-                if (null == tvBad) tvBad = (TextView) itemView.findViewById(R.id.badpost_cnt);
+                TextView tvBad = itemView.findViewById(R.id.oppose_tv);
+                if (null == tvBad) tvBad = itemView.findViewById(R.id.badpost_cnt);
                 if (null != tvBad) {
                     tvBad.setText(String.valueOf(selectedSubject.getBadpost()));
                     tvBad.setTextColor(getResources().getColor(R.color.theme_primary));
@@ -186,13 +186,13 @@ public class SubjectFragment extends BaseMvpFragment<SubjectPresenter> implement
         LogUtils.log("SubjectFragment", "onCreateView " + topic.getTypename());
 
         View view = inflater.inflate(R.layout.fragment_subject, container, false);
-        swipeRefresh = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh);
+        swipeRefresh = view.findViewById(R.id.swipe_refresh);
         swipeRefresh.setColorSchemeColors(getResources().getColor(R.color.theme_primary));
         swipeRefresh.setOnRefreshListener(this);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
-        loadingLayout = (LinearLayout) view.findViewById(R.id.layout_loading);
-        errorLayout = (LinearLayout) view.findViewById(R.id.layout_error);
-        emptyLayout = (LinearLayout) view.findViewById(R.id.layout_empty);
+        recyclerView = view.findViewById(R.id.recycler_view);
+        loadingLayout = view.findViewById(R.id.layout_loading);
+        errorLayout = view.findViewById(R.id.layout_error);
+        emptyLayout = view.findViewById(R.id.layout_empty);
         // set listener
         errorLayout.setOnClickListener(this);
         emptyLayout.setOnClickListener(this);
@@ -314,7 +314,7 @@ public class SubjectFragment extends BaseMvpFragment<SubjectPresenter> implement
         if (bundle != null) {
             // When there is no bundle, topic stays null, and later topic.getId() or getTypename()
             // calls throw.
-            this.topic = (SubjectTopic) bundle.getParcelable("param_subject");
+            this.topic = bundle.getParcelable("param_subject");
         }
     }
 

@@ -56,7 +56,7 @@ public class UpdateVersionService extends Service {
         // After the system restarts the service, the intent can be null. Without a "version" extra
         // there is nothing to download.
         if (intent != null && intent.hasExtra("version")) {
-            startDownload((VersionInfo) intent.getParcelableExtra("version"));
+            startDownload(intent.getParcelableExtra("version"));
         }
         return super.onStartCommand(intent, flags, startId);
     }

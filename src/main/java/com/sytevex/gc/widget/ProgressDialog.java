@@ -28,10 +28,10 @@ public class ProgressDialog extends Dialog {
         // This changes the window's attribute object directly.
         WindowManager.LayoutParams lp = window.getAttributes();
         lp.width = WindowManager.LayoutParams.FILL_PARENT;
-        messageView = (TextView) findViewById(R.id.text);
+        messageView = findViewById(R.id.text);
         messageView.setText(message);
-        positiveButton = (Button) findViewById(R.id.positive);
-        negativeButton = (Button) findViewById(R.id.negative);
+        positiveButton = findViewById(R.id.positive);
+        negativeButton = findViewById(R.id.negative);
     }
 
     /**
