@@ -1,9 +1,7 @@
 package com.sytevex.gc.net;
 
 import java.io.IOException;
-import java.net.ConnectException;
 import java.net.SocketTimeoutException;
-import java.net.UnknownHostException;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -19,10 +17,6 @@ public abstract class ApiCallback<T extends BaseCallResponse> implements Respons
     public void onFailure(Call<T> call, Throwable t) {
         if (t instanceof SocketTimeoutException) {
             onNetworkError("网络异常，请求超时");
-        } else if (t instanceof ConnectException) {
-            onNetworkError("网络异常，连接失败");
-        } else if (t instanceof UnknownHostException) {
-            onNetworkError("网络异常，连接失败");
         } else if (t instanceof IOException) {
             onNetworkError("网络异常，连接失败");
         } else if (t instanceof RuntimeException) {
